@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.analytics.tracker.AnalyticsInit;
-import com.evrivex.manga.view.business.config.AppConstants;
+import com.evrivex.manga.view.business.constant.AppConstants;
 import com.evrivex.manga.view.business.utils.PreferenceUtil;
 import com.evrivex.manga.view.business.utils.ListUtil;
 import com.evrivex.manga.view.business.utils.StorageHelper;
@@ -101,14 +101,14 @@ public class BaseApplication extends Application {
 		int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.b()
-				.c()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
+				.denyCacheImageMultipleSizesInMemory()
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.a(memClass)
-				.a()
-				.a(new com.nostra13.universalimageloader.core.download.a(context, (byte) 0))
-				.d();
+				.memoryCacheSize(memClass)
+				.writeDebugLogs()
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+				.build();
 
 		ImageLoader.getInstance().init(config);
 
@@ -208,7 +208,7 @@ public class BaseApplication extends Application {
 				activity.finish();
 			}
 		}
-		ImageLoader.getInstance().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		System.gc();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

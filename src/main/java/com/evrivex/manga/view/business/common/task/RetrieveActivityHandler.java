@@ -17,7 +17,7 @@ import java.io.File;
  * Delivers a response to the service's activity and, for file-cache requests, stores it on disk
  * along with the write time.
  */
-final class RetrieveActivityHandler extends HttpModelHandler {
+final class RetrieveActivityHandler extends HttpModelHandler<JsonTO> {
 
 	final RetrieveDataService service;
 	private final String pageIndex;

@@ -8,7 +8,7 @@ import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.evrivex.manga.national.R;
-import com.evrivex.manga.view.support.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
@@ -107,7 +107,7 @@ public class RetrieveDataService {
 
 			// Reached when the cache type is not file, or no cached data could be read.
 			if (!NetworkChecker.isNetworkAvailable(getContext())) {
-				ToastUtil.show(getContext(), getContext().getString(R.string.network_unavailabe));
+				ToastUtil.showToast(getContext(), R.string.network_unavailabe);
 				dismissLoading();
 				activity.onRequestFailed(getContext().getString(R.string.default_network_connection_failed_txt));
 				return;

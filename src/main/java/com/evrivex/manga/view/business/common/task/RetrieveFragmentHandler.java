@@ -17,7 +17,7 @@ import java.io.File;
  * Fragment counterpart of RetrieveActivityHandler, with the same cache and host rules. It does
  * nothing once service.fragment is null.
  */
-final class RetrieveFragmentHandler extends HttpModelHandler {
+final class RetrieveFragmentHandler extends HttpModelHandler<JsonTO> {
 	final RetrieveDataService service;
 	private final String pageIndex;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evrivex.manga.national.R;
-import com.evrivex.manga.view.common.net.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.utils.AppFlags;
 import com.evrivex.manga.view.business.utils.AssetReader;
@@ -65,7 +65,7 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 
 		// add tracker
 		setSearchResultIndex(2);
-		AnalyticsTracker.trackEvent(this, "page", "original", 1, "read");
+		AnalyticsTracker.track(this, "page", "original", 1, "read");
 	}
 
 	@Override
@@ -75,11 +75,11 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 
 	/**
 	 * Two requests, tagged "1" for view-page items and "2" for list data; notifyDataSetChanged
-	 * waits for both. Offline, or with AppFlags.networkDisabled set, only the retry prompt shows.
+	 * waits for both. Offline, or with AppFlags.offlineMode set, only the retry prompt shows.
 	 */
 	private void retrieveData() {
 		// check if network is ok
-		if (NetworkChecker.isNetworkAvailable(this) && !AppFlags.networkDisabled) {
+		if (NetworkChecker.isNetworkAvailable(this) && !AppFlags.offlineMode) {
 
 			String obj = AssetReader.readValue(this);
 			RetrieveDataService ds = new RetrieveDataService(this);

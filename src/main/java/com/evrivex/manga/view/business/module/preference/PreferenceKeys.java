@@ -6,6 +6,10 @@ package com.evrivex.manga.view.business.module.preference;
  */
 public final class PreferenceKeys {
 
+    public static String PREFS_NAME = "evrivex_prefs";
+    public static String SITE_NAME = "siteName";
+    public static String DOWNLOADED_CHAPTER_OPENED = "downloadedChapterOpened";
+
     public static String firstInKey = "isFirstIn";
     /**
      * The stored spelling "isLandsacpe" must stay as is for existing values to be read.

@@ -15,9 +15,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evrivex.manga.national.R;
-import com.evrivex.manga.view.business.util.ImageLoaderUtil;
+import com.evrivex.manga.view.business.utils.ImageLoader;
 import com.evrivex.manga.view.business.module.listener.OnItemEventListener;
-import com.evrivex.manga.view.business.module.community.util.CommentTextFormatter;
+import com.evrivex.manga.view.business.module.community.util.TextFormatter;
 import com.evrivex.manga.view.custom.RoundImageView;
 import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 
@@ -114,7 +114,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
         if (comments.size() > 0) {
             CommentJsonTO comment = comments.get(position);
 
-            ImageLoaderUtil.getInstance().displayImage(comment.getUserImageUrl(), holder.avatar);
+            ImageLoader.getInstance().displayImage(comment.getUserImageUrl(), holder.avatar);
             holder.name.setText(comment.getUserName());
             holder.time.setText(comment.getReplyDateStr());
 
@@ -135,7 +135,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
 
             // The formatted body always follows the optional "@name " prefix. With an empty ait
             // the row shows only the body.
-            builder.append(CommentTextFormatter.getInstance().format(context, content));
+            builder.append(TextFormatter.getInstance().format(context, content));
             holder.content.setText(builder);
         }
 

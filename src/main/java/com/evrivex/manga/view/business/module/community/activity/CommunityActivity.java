@@ -152,7 +152,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
         // finishing, the method returns before the result code is read.
         switch (requestCode) {
             case 0:
-                if (UserInfoUtil.getLoginUser(getActivity()) == null
+                if (UserInfoUtil.getUserInfo(getActivity()) == null
                         || isFinishing()) {
                     return;
                 } else {

@@ -246,7 +246,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
            	 groupLayout.setOnClickListener(this);
              findViewById(R.id.community_group_all_one).setOnClickListener(this);
         	}
-        	groupButton.setText(CommunityImageManager.getGroupName(groupTitle,getActivity()));
+        	groupButton.setText(CommunityImageManager.formatGroupTitle(groupTitle,getActivity()));
 		}else {
 		 setDataByAdapter();
 		 groupLayout.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		ArrayList<PostItem> data=new ArrayList<PostItem>();		
 		postAdapter.setKey(timestamp);
 		postAdapter.setPictures(data);
-		postAdapter.recycleHolder(itemListener);
+		postAdapter.setListener(itemListener);
 		photoGrid.setAdapter(postAdapter);
 	}
 

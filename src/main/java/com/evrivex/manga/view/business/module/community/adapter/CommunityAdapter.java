@@ -218,7 +218,7 @@ public final class CommunityAdapter extends BaseAdapter {
                     lp.setMargins(0, 0, 10, 0);
                     imageView.setLayoutParams(lp);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setOnClickListener(new ImageClickListener(this, position));
+                    imageView.setOnClickListener(new TopicPictureClickListener(this, position));
                     ImageLoader.getInstance().displayImage(url, imageView, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
 
                     // Any URL that contains ".gif" anywhere gets the badge, not only one that ends

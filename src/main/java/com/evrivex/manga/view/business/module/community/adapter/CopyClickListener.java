@@ -27,7 +27,7 @@ final class CopyClickListener implements View.OnClickListener {
             public final void onClick(final View view) {
                 owner.owner.dialog.dismiss();
                 // The success toast is shown before the clip is actually set.
-                ToastUtil.show(owner.owner.context, R.string.CommentCopySuccess);
+                ToastUtil.showToast(owner.owner.context, R.string.CommentCopySuccess);
                 // The clipboard service is looked up on first use and then cached on the adapter.
                 if (owner.owner.clipboardManager == null) {
                     owner.owner.clipboardManager = (ClipboardManager) owner.owner.context

@@ -7,10 +7,10 @@ import android.view.View;
 import com.evrivex.manga.national.R;
 
 /**
- * Passed to the image loader for one picture cell. Only b() does anything: it puts the no-image
+ * Passed to the image loader for one picture cell. Only onLoadingFailed does anything: it puts the no-image
  * bitmap into the holder's image.
  */
-final class ImageLoadCallback implements com.nostra13.universalimageloader.core.d.a {
+final class ImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PictureGridAdapter adapter;
     private final PictureGridAdapter.PictureViewHolder holder;
 
@@ -20,11 +20,12 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(final String imageUri, final View view) {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(final String imageUri, final View view,
+                final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         final Bitmap bitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.ic_no_image);
         if (!bitmap.isRecycled()) {
             holder.image.setImageBitmap(bitmap);
@@ -32,6 +33,6 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public final void a(final View view, final Bitmap bitmap) {
+    public final void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap) {
     }
 }

@@ -11,7 +11,7 @@ import com.evrivex.manga.national.R;
      * Sizes the target view to a fixed width once a bitmap arrives. The width is written straight
      * into the layout params, so it is in pixels.
      */
-    final class ImageLoadCallback2 implements com.nostra13.universalimageloader.core.d.a {
+    final class ImageLoadCallback2 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         final CommentListAdapter owner;
         private final ImageView imageView;
         private final int width;
@@ -23,12 +23,13 @@ import com.evrivex.manga.national.R;
         }
 
         @Override
-        public final void a() {
+        public final void onLoadingStarted(final String imageUri, final View view) {
             // not doing any thing
         }
 
         @Override
-        public final void b() {
+        public final void onLoadingFailed(final String imageUri, final View view,
+                final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             // The failure drawable is decoded again on every call. It is set on the view only if
             // it has not been recycled.
             final Bitmap defaultImage = BitmapFactory
@@ -40,7 +41,7 @@ import com.evrivex.manga.national.R;
         }
 
         @Override
-        public final void a(final View image, final Bitmap bitmap) {
+        public final void onLoadingComplete(final String imageUri, final View image, final Bitmap bitmap) {
             // scale the view to the given width, keeping the bitmap's aspect ratio
             final int oriWidth = bitmap.getWidth();
             final int oriHeight = bitmap.getHeight();

@@ -19,7 +19,7 @@ import com.evrivex.manga.view.business.utils.ImageLoader;
 import com.evrivex.manga.view.business.module.preference.ActionDispatcher;
 import com.evrivex.manga.view.business.module.community.to.PostItem;
 import com.evrivex.manga.view.business.module.community.util.CustomImageView;
-import com.evrivex.manga.view.usertools.network.ApiClient;
+import com.evrivex.manga.view.usertools.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,6 +79,10 @@ public final class PictureGridAdapter extends BaseAdapter {
 
     public final void setPictures(List<PostItem> pictures) {
         this.pictures = pictures;
+    }
+
+    public final void removePicture(PostItem item) {
+        pictures.remove(item);
     }
 
     public final void loadPictures() {

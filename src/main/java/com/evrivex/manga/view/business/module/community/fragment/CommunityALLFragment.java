@@ -21,7 +21,7 @@ import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
-import com.evrivex.manga.view.usertools.common.to.UserInfo;
+import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CommunityALLFragment extends BaseFragment {
 
         refreshButton.setOnClickListener(new CommunityAllRetryClickListener(this));
 
-        UserInfo userInfo = UserInfoUtil.getUserInfo(getActivity());
+        UserInfoEntity userInfo = UserInfoUtil.getUserInfo(getActivity());
         if (userInfo == null) {
             loggedIn = false;
         } else {
@@ -198,7 +198,7 @@ public class CommunityALLFragment extends BaseFragment {
         // Any exception in here is swallowed and the result is dropped, for example a position
         // outside the current list or missing extras.
         try {
-            UserInfo userInfo = UserInfoUtil.getUserInfo(getActivity());
+            UserInfoEntity userInfo = UserInfoUtil.getUserInfo(getActivity());
 
             switch (requestCode) {
                 // Request 1 is the detail screen started by CommunityAllActionHandler. resultCode

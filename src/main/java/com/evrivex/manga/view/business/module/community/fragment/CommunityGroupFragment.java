@@ -119,7 +119,7 @@ public class CommunityGroupFragment extends BaseFragment {
 
         // A key missing from counts yields null, and countFormat shows that as "0".
         for (CommunityGroup topic : groups) {
-            topic.setCount(countFormat(counts.get(topic.getKey())));
+            topic.setPostCount(countFormat(counts.get(topic.getKey())));
         }
     }
 

@@ -21,7 +21,7 @@ import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
-import com.evrivex.manga.view.usertools.common.to.UserInfo;
+import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CommunityHOTFragment extends BaseFragment {
     LinearLayout networkPromptView;
     private Button refreshButton;
 
-    PullToRefreshListView communityListView;
+    PullToRefreshListView listView;
 
     CommunityAdapter adapter;
 
@@ -64,7 +64,7 @@ public class CommunityHOTFragment extends BaseFragment {
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CommunityHotPullRefreshListener(this);
 
     public PullToRefreshListView getCommunity_hot_LV() {
-        return communityListView;
+        return listView;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CommunityHOTFragment extends BaseFragment {
 
     private void initParams(View v) {
         inflater = LayoutInflater.from(getActivity());
-        communityListView = (PullToRefreshListView) v.findViewById(R.id.community_hot_LV);
+        listView = (PullToRefreshListView) v.findViewById(R.id.community_hot_LV);
         networkPromptView = (LinearLayout) v.findViewById(R.id.default_network_prompt_view);
         refreshButton = (Button) networkPromptView.findViewById(R.id.default_network_prompt_refresh_btn);
         noDataView = (LinearLayout) v.findViewById(R.id.default_nodata_default);
@@ -126,16 +126,16 @@ public class CommunityHOTFragment extends BaseFragment {
             }
 
             adapter.setItems(items);
-            communityListView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
 
-        ListView lv = ((ListView) communityListView.i());
+        ListView lv = ((ListView) listView.i());
         lv.setDividerHeight(0);
         // Both pull directions go to refreshListener: down for page 1, up for the next page.
-        communityListView.setMode(PullToRefreshBase.Mode.BOTH);
-        communityListView.setOnRefreshListener(refreshListener);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(refreshListener);
 
-        communityListView.a(new CommunityHotItemClickListener(this));
+        listView.a(new CommunityHotItemClickListener(this));
 
     }
 
@@ -145,7 +145,7 @@ public class CommunityHOTFragment extends BaseFragment {
         if (!NetworkChecker.isConnected(getActivity()) || AppFlags.offlineMode) {
 
             networkPromptView.setVisibility(View.VISIBLE);
-            communityListView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             noDataView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
 
@@ -180,7 +180,7 @@ public class CommunityHOTFragment extends BaseFragment {
         // Any exception in here is swallowed and the result is dropped, for example a position
         // outside the current list or missing extras.
         try {
-            UserInfo userInfo = UserInfoUtil.getUserInfo(getActivity());
+            UserInfoEntity userInfo = UserInfoUtil.getUserInfo(getActivity());
 
             switch (requestCode) {
                 // Request 1 is the detail screen; resultCode is read as the list position. -1

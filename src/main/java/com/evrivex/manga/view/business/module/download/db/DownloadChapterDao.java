@@ -104,6 +104,12 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
     }
 
 
+    public synchronized void saveTask(AddedToDownloadTO task) {
+    }
+
+    public synchronized void resetChapter(Integer chapterID) {
+    }
+
     //把状态为statusPause或statusWait的章节设为状态"2"
     public synchronized void pauseUnfinished(String statusPause, String statusWait) {
         execute("update DownloadChapter set " +

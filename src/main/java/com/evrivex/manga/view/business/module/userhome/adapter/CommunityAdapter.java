@@ -119,7 +119,7 @@ public final class CommunityAdapter extends BaseAdapter {
 			holder.replyCountView.setText(reply>9999?"9999":reply+"");
 			holder.likeIconView.setImageResource(R.drawable.praisenormol);
 			// The group value is turned into a display label through CommunityImageManager.
-			holder.groupView.setText(CommunityImageManager.getGroupLabel(to.getGroup(), context));
+			holder.groupView.setText(CommunityImageManager.formatGroupTitle(to.getGroup(), context));
 			
 		}
 		return view;

@@ -13,7 +13,7 @@ import java.util.List;
  * Callbacks for the chapter page-list request: a(Object) runs on success and a(HttpException) on
  * failure.
  */
-final class ChapterDownloadHandler extends HttpModelHandler {
+final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	
 	final ToggleClickListener toggleListener;
 	private final String failedChapterId;

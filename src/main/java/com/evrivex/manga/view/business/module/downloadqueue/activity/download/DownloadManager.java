@@ -164,7 +164,7 @@ public final class DownloadManager {
 				// Fires when the chapter's storage root is no longer among the current storage
 				// paths. The chapter is reset, the task ends, and arg1 = -1 tells the handler. A
 				// null or empty root skips the check.
-				if (!ListUtil.containsPath(rootDir, this.storage.getStoragePath())) {
+				if (!ListUtil.containsPath(rootDir, this.storage.getStoragePaths())) {
 					//clear chapter download status
 					this.store.resetChapter(task.getId());
 

@@ -1,0 +1,18 @@
+package com.evrivex.manga.view.business.module.community.adapter;
+
+import android.view.View;
+
+/**
+ * A tap in the write screen's picture grid.
+ */
+final class AddPictureClickListener implements View.OnClickListener {
+    final PictureGridAdapter adapter;
+
+    AddPictureClickListener(PictureGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
