@@ -183,6 +183,12 @@ public final class ApiClient {
         PreferenceUtil.put(context, LIKED_TOPICS_KEY, null);
     }
 
+    // ---- sign-in and sign-up
+
+    // ---- topic comments
+
+    // ---- user homes, comments and their replies
+
     // ---- topic lists
 
     public void getCommunityList(Context context, String language, int page, ApiCallback callback) {
