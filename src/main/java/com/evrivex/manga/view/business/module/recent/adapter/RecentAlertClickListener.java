@@ -1,7 +1,11 @@
 package com.evrivex.manga.view.business.module.recent.adapter;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
+import com.evrivex.manga.national.R;
+import com.evrivex.manga.view.business.module.recent.store.RecentStore;
 import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 
 /**
@@ -18,5 +22,16 @@ final class RecentAlertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        new AlertDialog.Builder(adapter.activity)
+                .setMessage(adapter.activity.getString(R.string.recent_h10_remove, recent.getTitle()))
+                .setPositiveButton(R.string.dialogPositiveButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RecentStore.remove(adapter.activity, recent);
+                        adapter.favoritesCallback.onChanged();
+                    }
+                })
+                .setNegativeButton(R.string.no, null)
+                .show();
     }
 }

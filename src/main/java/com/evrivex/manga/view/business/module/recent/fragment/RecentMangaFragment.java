@@ -1,9 +1,12 @@
 package com.evrivex.manga.view.business.module.recent.fragment;
 
-import android.support.v4.app.Fragment;
-
 /**
- * A tab of recently read books.
+ * The manga tab: recent books of type "manga".
  */
-public class RecentMangaFragment extends Fragment implements RecentFragmentView {
+public class RecentMangaFragment extends RecentListFragment {
+
+    @Override
+    String getType() {
+        return "manga";
+    }
 }

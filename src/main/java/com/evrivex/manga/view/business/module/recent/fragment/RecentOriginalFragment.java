@@ -1,9 +1,12 @@
 package com.evrivex.manga.view.business.module.recent.fragment;
 
-import android.support.v4.app.Fragment;
-
 /**
- * A tab of recently read books.
+ * The original tab: recent books of every type but "manga" (original and text).
  */
-public class RecentOriginalFragment extends Fragment implements RecentFragmentView {
+public class RecentOriginalFragment extends RecentListFragment {
+
+    @Override
+    String getType() {
+        return "original";
+    }
 }
