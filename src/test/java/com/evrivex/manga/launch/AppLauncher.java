@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * separated), following the screens they open, and prints each screen:
  * click:id, longclick:id, text:id=value, ime:id (send), row:id=position,
  * rowclick:id=position/childId, pull:id=down|up, dialog:positive|negative|item number, back,
- * wait:ms. Not run by the test suite; the README's start command runs it.
+ * wait:ms. -Dfail=hostOrPathPrefix makes the server fail those requests. Not run by the test
+ * suite; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -68,6 +69,9 @@ public class AppLauncher {
         }
         String name = System.getProperty("activity", "business.activity.MainActivity");
         intent.setClassName("com.evrivex.manga.national", APP + name);
+        if (System.getProperty("fail") != null) {
+            server.server().fail(System.getProperty("fail"));
+        }
         open(intent, -1);
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import com.evrivex.manga.view.business.common.pla.internal.PLA_AdapterView;
 
 /**
- * The list of original works, below its header.
+ * The list of original works: its own empty (pull) header row first, then the headers
+ * added, then the data rows.
  */
 public class XListView extends ListView {
     private OnListLoadListener listLoadListener;
@@ -22,6 +23,13 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addHeaderView(new View(context));
+    }
+
+    /** Header rows are not items: a tap on one is no item click. */
+    @Override
+    public void addHeaderView(View v) {
+        addHeaderView(v, null, false);
     }
 
     public void setPullLoadEnable(boolean enable) {
