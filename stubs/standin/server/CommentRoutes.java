@@ -1,6 +1,10 @@
 package standin.server;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The stand-in's a topic's comments, and book comments with their replies.
@@ -14,6 +18,117 @@ final class CommentRoutes implements StandInServer.Route {
 
     @Override
     public boolean handle(Exchange exchange) throws IOException {
+        if (exchange.path.startsWith(BOOK_COMMENT)) {
+            return bookComment(exchange);
+        }
         return false;
+    }
+
+    // ---- book comments and their replies
+
+    private static final String BOOK_COMMENT = "/usertools/bookcomment/";
+
+    /** detail: a comment by id; replies: its replies, newest first, page by page; reply: adds one. */
+    private boolean bookComment(Exchange ex) throws IOException {
+        String action = ex.path.substring(BOOK_COMMENT.length());
+        String id = String.valueOf(ex.param("commentId"));
+        Store.Comment comment = null;
+        List<Object> replies = new ArrayList<Object>();
+        synchronized (store) {
+            for (Store.Comment c : store.comments) {
+                if (c.commentId.equals(id)) {
+                    comment = c;
+                }
+            }
+            for (Store.CommentReply reply : store.commentReplies) {
+                if (reply.commentId.equals(id)) {
+                    replies.add(0, replyJson(reply));
+                }
+            }
+        }
+        if (action.equals("detail")) {
+            Map<String, Object> json = CommunityRoutes.status(comment != null);
+            if (comment != null) {
+                json.putAll(commentJson(comment));
+            }
+            ex.json(json);
+        } else if (action.equals("replies")) {
+            ex.json(page(ex, replies));
+        } else if (action.equals("reply")) {
+            String detail = ex.param("replyDetail");
+            boolean ok = comment != null && store.user(ex.param("email")) != null && detail != null
+                    && !detail.trim().isEmpty();
+            if (ok) {
+                Store.CommentReply reply = new Store.CommentReply();
+                reply.replyId = store.nextId();
+                reply.commentId = id;
+                reply.email = ex.param("email");
+                reply.replyDetail = detail;
+                reply.replyAit = ex.param("replyAit");
+                reply.createdDt = Store.now();
+                synchronized (store) {
+                    store.commentReplies.add(reply);
+                }
+            }
+            ex.json(CommunityRoutes.status(ok));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The rows of the page asked for (page from 1, size rows each) under child. */
+    static Map<String, Object> page(Exchange ex, List<Object> rows) {
+        int page = ex.intParam("page", 1);
+        int size = ex.intParam("size", 10);
+        Map<String, Object> answer = CommunityRoutes.status(true);
+        answer.put("child", rows.subList(Math.min(rows.size(), Math.max(0, page - 1) * size),
+                Math.min(rows.size(), Math.max(0, page) * size)));
+        return answer;
+    }
+
+    /** A comment as the app reads it (CommentJsonTO). */
+    Map<String, Object> commentJson(Store.Comment comment) {
+        Map<String, Object> json = author(comment.email);
+        int count = 0;
+        synchronized (store) {
+            for (Store.CommentReply reply : store.commentReplies) {
+                count += reply.commentId.equals(comment.commentId) ? 1 : 0;
+            }
+        }
+        json.put("commentId", comment.commentId);
+        json.put("title", comment.title);
+        json.put("commentDetail", comment.commentDetail);
+        json.put("createCommentDateStr", comment.createdDt);
+        json.put("likeCount", comment.likeCount);
+        json.put("replyCount", count);
+        return json;
+    }
+
+    /** A reply as the app reads it; commentDetail is the text of the comment it answers. */
+    Map<String, Object> replyJson(Store.CommentReply reply) {
+        Map<String, Object> json = author(reply.email);
+        synchronized (store) {
+            for (Store.Comment c : store.comments) {
+                if (c.commentId.equals(reply.commentId)) {
+                    json.put("commentDetail", c.commentDetail);
+                }
+            }
+        }
+        json.put("replyId", reply.replyId);
+        json.put("commentId", reply.commentId);
+        json.put("replyDetail", reply.replyDetail);
+        json.put("replyAit", reply.replyAit);
+        json.put("replyDateStr", reply.createdDt);
+        return json;
+    }
+
+    private Map<String, Object> author(String email) {
+        Store.User user = store.user(email);
+        Map<String, Object> json = new LinkedHashMap<String, Object>();
+        json.put("email", email);
+        json.put("userName", user == null ? email : user.userName);
+        json.put("userImageUrl", user == null ? null : user.imageUrl);
+        return json;
     }
 }

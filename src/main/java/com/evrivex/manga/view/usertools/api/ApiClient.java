@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.preference.PreferenceKeys;
 import com.evrivex.manga.view.business.utils.PreferenceUtil;
+import com.evrivex.manga.view.usertools.callback.CommentLoadCallback;
 import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
+import com.evrivex.manga.view.usertools.common.to.CommentJsonTO;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 import com.google.gson.Gson;
@@ -188,6 +190,55 @@ public final class ApiClient {
     // ---- topic comments
 
     // ---- user homes, comments and their replies
+
+    /** A user's name and photo by email: status "1", or "0" for an unknown email. */
+    public void getUserHome(Context context, String email, ApiCallback callback) {
+        get("userhome/user", params("email", email), CommunityJsonTO.class, topics(callback));
+    }
+
+    /** A page of the user's topics, or with replies of their topic replies. */
+    public void getUserTopics(Context context, String email, boolean replies, int page, ApiCallback callback) {
+        get(replies ? "userhome/topicreplies" : "userhome/topics", params("email", email, "page", String.valueOf(page),
+                "size", String.valueOf(PAGE_SIZE)), CommunityJsonTO.class, topics(callback));
+    }
+
+    /** A page of the user's book comments, or with replies of their comment replies. */
+    public void getUserComments(Context context, String email, boolean replies, int page,
+                                HttpListener<CommentJsonTO> listener) {
+        get(replies ? "userhome/commentreplies" : "userhome/comments", params("email", email,
+                "page", String.valueOf(page), "size", String.valueOf(PAGE_SIZE)), CommentJsonTO.class, listener);
+    }
+
+    /** Loads a comment: onDataLoaded when the server has it, then onLoadFinished either way. */
+    public void getComment(Context context, String commentId, final CommentLoadCallback callback) {
+        get("bookcomment/detail", params("commentId", commentId), CommentJsonTO.class, new HttpListener<CommentJsonTO>() {
+            @Override
+            public void handleResult(CommentJsonTO result) {
+                if ("1".equals(result.getStatus())) {
+                    callback.onDataLoaded(result);
+                }
+                callback.onLoadFinished();
+            }
+
+            @Override
+            public void handleException(Exception e) {
+                callback.onLoadFinished();
+            }
+        });
+    }
+
+    /** A page of a comment's replies, newest first. */
+    public void getCommentReplies(Context context, String commentId, int page, HttpListener<CommentJsonTO> listener) {
+        get("bookcomment/replies", params("commentId", commentId, "page", String.valueOf(page),
+                "size", String.valueOf(PAGE_SIZE)), CommentJsonTO.class, listener);
+    }
+
+    /** Sends the signed-in user's reply to a comment, with its @mention or null; status "1" when taken. */
+    public void replyComment(Context context, String commentId, String replyDetail, String replyAit,
+                             HttpListener<CommentJsonTO> listener) {
+        post("bookcomment/reply", params("commentId", commentId, "email", userEmail(context), "replyDetail", replyDetail,
+                "replyAit", replyAit), CommentJsonTO.class, listener);
+    }
 
     // ---- topic lists
 
