@@ -185,6 +185,40 @@ public final class ApiClient {
 
     // ---- sign-in and sign-up
 
+    /** Signs in; the listener gets the user, or null when the server refuses email and password. */
+    public void login(Context context, String email, String password, HttpListener<UserInfoEntity> listener) {
+        post("user/login", params("email", email, "password", password), CommunityJsonTO.class, user(listener));
+    }
+
+    /** Signs up; the listener gets the new user, or null when the email is already taken. */
+    public void register(Context context, String userName, String email, String password,
+                         HttpListener<UserInfoEntity> listener) {
+        post("user/register", params("userName", userName, "email", email, "password", password),
+                CommunityJsonTO.class, user(listener));
+    }
+
+    /** Reads a user answer: status "1" and the user, or a refusal (null). */
+    private static HttpListener<CommunityJsonTO> user(final HttpListener<UserInfoEntity> listener) {
+        return new HttpListener<CommunityJsonTO>() {
+            @Override
+            public void handleResult(CommunityJsonTO result) {
+                UserInfoEntity user = null;
+                if ("1".equals(result.getStatus())) {
+                    user = new UserInfoEntity();
+                    user.setUserName(result.getUserName());
+                    user.setEmail(result.getEmail());
+                    user.setImageUrl(result.getUserPhotoUrl());
+                }
+                listener.handleResult(user);
+            }
+
+            @Override
+            public void handleException(Exception e) {
+                listener.handleException(e);
+            }
+        };
+    }
+
     // ---- topic comments
 
     // ---- user homes, comments and their replies
