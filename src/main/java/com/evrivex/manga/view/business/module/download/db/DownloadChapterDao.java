@@ -105,9 +105,19 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
 
 
     public synchronized void saveTask(AddedToDownloadTO task) {
+        updateProgress(task.getId(), task.getDownloadedNumber(), task.getStatus());
     }
 
+    /**
+     * Waiting again from the first page, under the current storage root.
+     */
     public synchronized void resetChapter(Integer chapterID) {
+        execute("update DownloadChapter set status=?, downloadedNumber=?, rootDir=? where ID=? ",
+                new String[]{"0", "0", "", "" + chapterID});
+    }
+
+    public synchronized void deleteChapter(Integer chapterID) {
+        execute("delete from DownloadChapter where ID=? ", new String[]{"" + chapterID});
     }
 
     //把状态为statusPause或statusWait的章节设为状态"2"

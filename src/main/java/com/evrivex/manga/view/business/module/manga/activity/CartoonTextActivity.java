@@ -1,15 +1,19 @@
 package com.evrivex.manga.view.business.module.manga.activity;
 
-import com.evrivex.manga.national.R;
-import com.evrivex.manga.view.business.base.activity.BaseActivity;
+import com.evrivex.manga.view.business.common.to.JsonTO;
+import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
+
+import java.util.List;
 
 /**
- * Reads a downloaded text chapter.
+ * Reads a downloaded text chapter: the pages of the chapter it was handed.
  */
-public class CartoonTextActivity extends BaseActivity {
+public class CartoonTextActivity extends CartoonPictureActivity {
+    /** The chapter, a JsonTO whose mangaContent lists its page files. */
+    public static final String CHAPTER_JSON = "CHAPTER_JSON";
 
     @Override
-    protected int setContentLayout() {
-        return R.layout.activity_plain;
+    protected List<String> pages(AddedToDownloadTO chapter) {
+        return ((JsonTO) getIntent().getSerializableExtra(CHAPTER_JSON)).getMangaContent();
     }
 }

@@ -13,7 +13,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.litesuits.http.LiteHttpClient;
+import com.litesuits.http.async.HttpAsyncExcutor;
+import com.litesuits.http.request.Request;
 import com.evrivex.manga.national.R;
+import com.evrivex.manga.view.business.utils.PathHelper;
 import com.evrivex.manga.view.business.module.download.db.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 import com.evrivex.manga.view.business.module.downloadqueue.activity.DownLoadQueueDetialActivity;
@@ -140,6 +144,27 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
 
         return convertView;
 	}
+
+    /**
+     * Starts the waiting chapters: from their saved page list, or fetches that list first.
+     */
+    public void startWaiting() {
+        for (AddedToDownloadTO item : items) {
+            if (!"0".equals(item.getStatus())) continue;
+            List<String> content = ChapterFileUtil.loadMangaContent(item.getResource(), item.getBookName(),
+                    item.getChapterID(), item.getRootDir());
+            if (content != null) {
+                item.setTotalNumber(content.size());
+                item.setMangaContent(content);
+                queueService.startDownload(activity, downloadManager, item);
+                downloadManager.updateStatus(item.getId(), "1");
+            } else {
+                new HttpAsyncExcutor().a(LiteHttpClient.a(context), new Request(item.getDownloadUrl()),
+                        new ChapterDownloadHandler(new ToggleClickListener(this, null, item), item,
+                                PathHelper.getDownloadPath(item.getRootDir()), item.getChapterID() + "_failed"));
+            }
+        }
+    }
 
     public static HashMap<Integer, Boolean> getCheckedStates() {
         return DownloadChaptersAdapter.checkedStates;

@@ -488,8 +488,9 @@ public final class DownloadManager {
 					tot += len;
 					outStream.write(buffer, 0, len);
 					// Shrinks the last read to exactly the remaining bytes. For 5000 bytes, after
-					// 4096 have been read, 904 remain and the buffer becomes 904 long.
-					if (contentLength - tot < 2048) {
+					// 4096 have been read, 904 remain and the buffer becomes 904 long. Once all
+					// are read it keeps its size, so the next read reports the end.
+					if (contentLength - tot < 2048 && tot < contentLength) {
 						buffer = new byte[contentLength - tot];
 					}
 				}
