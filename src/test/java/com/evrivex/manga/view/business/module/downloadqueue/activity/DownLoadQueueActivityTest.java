@@ -63,7 +63,6 @@ public class DownLoadQueueActivityTest {
         QueueLauncher.queue(server.server().getStore().books.get(3), "3101");
         ListView books = openBook();
         assertEquals("Chapters: 2, paused: 0", ((Map<?, ?>) books.getItemAtPosition(0)).get("counts"));
-        waitFor(() -> "2/4".equals(((TextView) row(0, R.id.chapter_percent)).getText().toString()), 10000);
         waitFor(() -> chapters.getCount() == 0, 15000);
         assertEquals(4, QueueLauncher.dir(book(), "3001").list().length);
     }
@@ -86,6 +85,7 @@ public class DownLoadQueueActivityTest {
         int paused = chapter("3003").getDownloadedNumber();
         settle(1500);
         assertEquals(paused, chapter("3003").getDownloadedNumber());
+        assertEquals(paused + "/12", ((TextView) row(0, R.id.chapter_percent)).getText().toString());
         row(0, R.id.download_btn).performClick();
         waitFor(() -> "3".equals(chapter("3003").getStatus()), 15000);
         assertEquals(12, QueueLauncher.dir(book(), "3003").list().length);
