@@ -187,6 +187,18 @@ public final class ApiClient {
 
     // ---- topic comments
 
+    /** A page of a topic's comments, newest first. */
+    public void getTopicReplies(Context context, String topicId, int page, ApiCallback callback) {
+        get("community/replies", params("topicId", topicId, "page", String.valueOf(page), "size", String.valueOf(PAGE_SIZE)),
+                CommunityJsonTO.class, topics(callback));
+    }
+
+    /** Sends a comment on a topic by the signed-in user; status "1" comes with the comment as kept. */
+    public void replyTopic(Context context, String topicId, String content, String aitUser, ApiCallback callback) {
+        post("community/reply", params("topicId", topicId, "email", userEmail(context), "content", content,
+                "aitUser", aitUser), CommunityJsonTO.class, topics(callback));
+    }
+
     // ---- user homes, comments and their replies
 
     // ---- topic lists
