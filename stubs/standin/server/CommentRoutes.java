@@ -18,14 +18,17 @@ final class CommentRoutes implements StandInServer.Route {
 
     @Override
     public boolean handle(Exchange exchange) throws IOException {
-        return handleTopicReplies(exchange);
+        if (topicReplies(exchange)) {
+            return true;
+        }
+        return false;
     }
 
     // ---- topic comments
 
-    private boolean handleTopicReplies(Exchange ex) throws IOException {
+    private boolean topicReplies(Exchange ex) throws IOException {
         if (ex.path.equals("/usertools/community/replies")) {
-            ex.json(topicReplies(ex.param("topicId"), ex.intParam("page", 1), ex.intParam("size", 10)));
+            ex.json(topicReplyPage(ex.param("topicId"), ex.intParam("page", 1), ex.intParam("size", 10)));
         } else if (ex.path.equals("/usertools/community/reply")) {
             ex.json(addTopicReply(ex));
         } else {
@@ -35,7 +38,7 @@ final class CommentRoutes implements StandInServer.Route {
     }
 
     /** A page of a topic's replies, newest first. */
-    private Map<String, Object> topicReplies(String topicId, int page, int size) {
+    private Map<String, Object> topicReplyPage(String topicId, int page, int size) {
         List<Store.TopicReply> found = new ArrayList<Store.TopicReply>();
         synchronized (store) {
             for (Store.TopicReply reply : store.topicReplies) {

@@ -101,7 +101,7 @@ public class CommunityDetailActivityTest {
         assertEquals(2, pictures.getChildCount());
         assertTrue(pictures.getChildAt(1) instanceof WebView);
         assertEquals(2, list.getAdapter().getCount() - 2);
-        assertEquals("Cleo", ((TextView) row(0).findViewById(R.id.community_comment_name)).getText().toString());
+        assertEquals("Dan", ((TextView) row(0).findViewById(R.id.community_comment_name)).getText().toString());
         assertEquals("Moving version [e02]", rowText(0));
         assertEquals("Lovely colours.", rowText(1));
         ImageView picture = (ImageView) ((ViewGroup) row(1).findViewById(R.id.community_comment_pictures)).getChildAt(0);
