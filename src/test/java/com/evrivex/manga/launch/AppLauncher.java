@@ -86,6 +86,9 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
         screens.push(Robolectric.buildActivity(type, intent).setup());
         requestCodes.push(requestCode);
         StandInServerRule.settle(SETTLE_MS);
@@ -101,10 +104,12 @@ public class AppLauncher {
                 ActivityController<? extends Activity> done = screens.pop();
                 int requestCode = requestCodes.pop();
                 System.out.println("<< finished " + done.get().getClass().getSimpleName() + " result " + shadowOf(done.get()).getResultCode());
+                screens.peek().restart();
                 if (requestCode >= 0) {
                     shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
                             shadowOf(done.get()).getResultIntent());
                 }
+                screens.peek().resume();
                 StandInServerRule.settle(SETTLE_MS);
                 continue;
             }

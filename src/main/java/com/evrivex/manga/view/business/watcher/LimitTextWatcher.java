@@ -5,18 +5,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.evrivex.manga.view.business.module.preference.ExtraKeys;
+
 /**
- * Keeps a field of the write screen within its length.
+ * Keeps a field of the write screen within its length: text past the limit is cut off.
  */
 public class LimitTextWatcher implements TextWatcher {
-    private final Activity activity;
-    private final EditText editText;
-    private final String field;
+    public static final int TITLE_LIMIT = 50;
+    public static final int CONTENT_LIMIT = 1000;
+    private final int limit;
 
     public LimitTextWatcher(Activity activity, EditText editText, String field) {
-        this.activity = activity;
-        this.editText = editText;
-        this.field = field;
+        this.limit = ExtraKeys.TITLE.equals(field) ? TITLE_LIMIT : CONTENT_LIMIT;
     }
 
     @Override
@@ -29,5 +29,8 @@ public class LimitTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s.length() > limit) {
+            s.delete(limit, s.length());
+        }
     }
 }

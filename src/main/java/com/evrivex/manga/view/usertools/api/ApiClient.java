@@ -412,6 +412,10 @@ public final class ApiClient {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!draftUrls.containsKey(key)) {
+                                draftUrls.put(key, new ArrayList<String>());
+                            }
+                            draftUrls.get(key).add(result.getContent());
                             listener.handleResult(result.getContent());
                         }
                     });
@@ -443,10 +447,19 @@ public final class ApiClient {
         }
     }
 
-    /** Keeps what the write screen holds as the draft of its key. */
+    /** The URLs of the pictures uploaded under each draft key since the last clearDraft. */
+    private final Map<String, ArrayList<String>> draftUrls = new HashMap<String, ArrayList<String>>();
+
+    /**
+     * Keeps what the write screen holds as the draft of its key: the URLs of the pictures it
+     * uploaded (preference "draft_" + key; none uploaded keeps none).
+     */
     public void saveDraft(Context context, String key) {
+        PreferenceUtil.put(context, "draft_" + key, draftUrls.get(key));
     }
 
+    /** Forgets the uploaded pictures, as when the post was sent or its uploads are dropped. */
     public void clearDraft() {
+        draftUrls.clear();
     }
 }

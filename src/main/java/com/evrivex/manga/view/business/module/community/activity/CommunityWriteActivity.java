@@ -167,6 +167,16 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		public int getAddCount() {
 			return 0;
 		}
+
+		@Override
+		public void dispatch(int cmd, Object... params) {
+			// 1005 (grid rebuilt) and 1001 (picture removed) carry the picture count.
+			imageRelative.setVisibility(View.GONE);
+			photoGrid.setVisibility(View.VISIBLE);
+			photoChooseText.setText(params[0]+"");
+			selectNumberText.setText(params[0]+"");
+			photoChooseLayout.setVisibility((Integer) params[0]>0?View.VISIBLE:View.GONE);
+		}
 	};
 	
 
@@ -355,7 +365,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		emojiImages=emojiPanel.getIndicators();
 		ArrayList<View> ViewPages=emojiPanel.getPageViews();
 		emojiPager.setAdapter(new EmojiPagerAdapter(ViewPages));
-		emojiPager.setCurrentItem(1);
+		emojiPager.setCurrentItem(0);
 		pageIndex=0;
 		
 		// The listener is attached after setCurrentItem, so that first jump does not call
@@ -664,6 +674,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		// dialog.
 		setVisible(6);
 		videoDialog=new Dialog(getActivity(), R.style.dialog);
+		linkDialog=videoDialog;
 		View videoView=inflater.inflate(R.layout.community_video, null);
 		addLinkButton=(Button) videoView.findViewById(R.id.community_btn_add_link);
 		cancelLinkButton=(Button) videoView.findViewById(R.id.community_btn_cancel_link);
@@ -865,9 +876,9 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
                 		groupNamesList.set(0, groupTitle);
                 		groupTitle=selectedTitle;
                 		popupAdapter.setItems(groupNamesList);
-                	}else if(position==1){
+                	}else{
                 		setDataByAdapter();
-                		String selectedTitle=groupNamesList.get(1);
+                		String selectedTitle=groupNamesList.get(position);
                 		
                 		if(groupType==1){
                 			groupTitle=getResources().getString(R.string.group_manga_discussion_title);
@@ -879,7 +890,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
                 			groupTitle=getResources().getString(R.string.group_offtopic_entertainment_title);
                 		}
                 		
-                		groupNamesList.set(1, groupTitle);
+                		groupNamesList.set(position, groupTitle);
                 		groupTitle=selectedTitle;
                 		popupAdapter.setItems(groupNamesList);
                 	}
@@ -887,7 +898,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
                 	// groupType is recomputed from the localized title, so groupTitle must equal
                 	// one of the four string resources here.
                 	groupType=getGroupByPosition(groupTitle);
-					groupButton.setText(groupNamesList.get(0));
+					groupButton.setText(groupTitle);
 					
 					
 					groupArrow.setImageResource(R.drawable.groupoff);

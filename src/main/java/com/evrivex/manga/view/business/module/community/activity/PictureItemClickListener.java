@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
 /**
- * Part of the picture screens.
+ * A tap on a picture of the picture screen chooses or drops it.
  */
 final class PictureItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final PictrueDetailShowActivity activity;
@@ -12,4 +12,6 @@ final class PictureItemClickListener implements android.widget.AdapterView.OnIte
 
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-    }}
+        activity.adapter.toggle(position);
+    }
+}

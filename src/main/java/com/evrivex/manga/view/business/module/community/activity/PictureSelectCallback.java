@@ -1,7 +1,9 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
+import com.evrivex.manga.national.R;
+
 /**
- * Part of the picture screens.
+ * Shows on the OK button how many pictures are chosen of how many may be.
  */
 final class PictureSelectCallback implements com.evrivex.manga.view.business.module.community.adapter.ImageSelectAdapter.SelectCallback {
     final PictrueDetailShowActivity activity;
@@ -12,4 +14,6 @@ final class PictureSelectCallback implements com.evrivex.manga.view.business.mod
 
     @Override
     public void onSelectionChanged(int count) {
-    }}
+        activity.okButton.setText(activity.getString(R.string.h6_picture_ok, count, 8 - activity.number));
+    }
+}

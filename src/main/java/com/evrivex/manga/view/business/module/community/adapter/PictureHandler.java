@@ -52,6 +52,7 @@ final class PictureHandler extends Handler {
                         if (paths.get(i).contains(adapter.pictures.get(j).getPath())) {
                             postItem.setUploadStarted(true);
                             postItem.setUploaded(adapter.pictures.get(j).isUploaded());
+                            postItem.setKey(adapter.pictures.get(j).getKey());
                         }
                     }
                     list.add(postItem);

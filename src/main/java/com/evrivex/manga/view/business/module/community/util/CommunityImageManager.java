@@ -1,11 +1,15 @@
 package com.evrivex.manga.view.business.module.community.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.evrivex.manga.national.R;
+import com.evrivex.manga.view.business.module.community.to.ImageItem;
 import com.evrivex.manga.view.business.module.community.to.PictureItem;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -13,6 +17,7 @@ import java.util.List;
  */
 public final class CommunityImageManager {
     private static final CommunityImageManager INSTANCE = new CommunityImageManager();
+    private final List<PictureItem> pictures = new ArrayList<PictureItem>();
 
     private CommunityImageManager() {
     }
@@ -21,11 +26,41 @@ public final class CommunityImageManager {
         return INSTANCE;
     }
 
+    /** Reads the folders of the device's picture directory (external storage) again. */
     public void init(Context context) {
+        pictures.clear();
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
+    private void scan(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+        for (File file : files) {
+            if (file.isDirectory()) {
+                scan(file);
+            } else if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif)")) {
+                ImageItem image = new ImageItem();
+                image.setImageId(file.getName());
+                image.setImagePath(file.getAbsolutePath());
+                images.add(image);
+            }
+        }
+        if (!images.isEmpty()) {
+            PictureItem item = new PictureItem();
+            item.setBucketName(folder.getName());
+            item.setCount(images.size());
+            item.setImageList(images);
+            pictures.add(item);
+        }
+    }
+
+    /** The picture folders found by the last init, each with its pictures. */
     public List<PictureItem> getPictureList() {
-        return new ArrayList<PictureItem>();
+        return new ArrayList<PictureItem>(pictures);
     }
 
     /**
