@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final String APP = "com.evrivex.manga.view.";
-    private static final long SETTLE_MS = 1500;
+    private static final long SETTLE_MS = 2000;
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
@@ -90,7 +90,7 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!screens.isEmpty()) {
+        if (!screens.isEmpty() && !current().isFinishing()) {
             screens.peek().pause().stop();
         }
         screens.push(Robolectric.buildActivity(type, intent).setup());
@@ -107,13 +107,17 @@ public class AppLauncher {
             if (current().isFinishing() && screens.size() > 1) {
                 ActivityController<? extends Activity> done = screens.pop();
                 int requestCode = requestCodes.pop();
+                done.pause();
                 System.out.println("<< finished " + done.get().getClass().getSimpleName() + " result " + shadowOf(done.get()).getResultCode());
-                screens.peek().restart();
-                if (requestCode >= 0) {
-                    shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-                            shadowOf(done.get()).getResultIntent());
+                if (!current().isFinishing()) {
+                    screens.peek().restart();
+                    if (requestCode >= 0) {
+                        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
+                    screens.peek().resume();
                 }
-                screens.peek().resume();
+                done.stop().destroy();
                 StandInServerRule.settle(SETTLE_MS);
                 continue;
             }
