@@ -3,6 +3,7 @@ package com.evrivex.manga.launch;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -38,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * separated), following the screens they open, and prints each screen:
  * click:id, longclick:id, text:id=value, ime:id (send), row:id=position,
  * rowclick:id=position/childId, pull:id=down|up, dialog:positive|negative|item number, back,
- * wait:ms. -Dfail=hostOrPathPrefix makes the server fail those requests. Not run by the test
- * suite; the README's start command runs it.
+ * wait:ms. -Dfail=hostOrPathPrefix makes the server fail those requests; -Dpictures=folder puts
+ * that folder's albums in the device's Pictures folder. Not run by the test suite; the README's
+ * start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -69,6 +74,14 @@ public class AppLauncher {
         }
         String name = System.getProperty("activity", "business.activity.MainActivity");
         intent.setClassName("com.evrivex.manga.national", APP + name);
+        if (System.getProperty("pictures") != null) {
+            Path from = Paths.get(System.getProperty("pictures"));
+            Path to = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath();
+            for (Path file : Files.walk(from).filter(Files::isRegularFile).toArray(Path[]::new)) {
+                Files.createDirectories(to.resolve(from.relativize(file)).getParent());
+                Files.copy(file, to.resolve(from.relativize(file)));
+            }
+        }
         if (System.getProperty("fail") != null) {
             server.server().fail(System.getProperty("fail"));
         }

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
+import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.api.HttpListener;
 import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
+import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 
 /**
@@ -18,6 +20,15 @@ import com.evrivex.manga.view.usertools.util.UserInfoUtil;
  * RESULT_OK; a refusal is said on screen.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, HttpListener<UserInfoEntity> {
+    private static final ApiCallback LIKES_KEPT = new ApiCallback() {
+        @Override
+        public void onSuccess(CommunityJsonTO result) {
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    };
     private boolean signUp;
     private EditText nameEdit;
     private EditText emailEdit;
@@ -72,6 +83,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         UserInfoUtil.saveUserInfo(this, user);
+        // The topics this user liked before mark the community's rows from now on.
+        ApiClient.getInstance().getReadTopics(getApplicationContext(), LIKES_KEPT);
         setResult(RESULT_OK);
         finish();
     }

@@ -9,6 +9,8 @@ import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ public class LoginActivityTest {
         submit(a, "", "ann@example.com", "secret1");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("Ann", UserInfoUtil.getUserInfo(a).getUserName());
+        final LoginActivity signedIn = a;
+        StandInServerRule.waitFor(() -> ApiClient.getLikedTopicIds(signedIn).containsAll(Arrays.asList("102", "104")), 10000);
         ApiClient.logout();
         assertNull(UserInfoUtil.getUserInfo(a));
 
