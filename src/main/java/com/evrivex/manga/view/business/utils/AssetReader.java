@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.evrivex.manga.view.business.module.preference.PreferenceKeys;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 
@@ -45,18 +43,7 @@ public final class AssetReader {
      */
     public static String readText(Context context, String name) {
         try {
-            InputStream in = context.getAssets().open(name + ".txt");
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(ImageLoader.readBytes(context.getAssets().open(name + ".txt")), "UTF-8");
         } catch (IOException e) {
             return "";
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.preference.PreferenceKeys;
+import com.evrivex.manga.view.business.utils.ImageLoader;
 import com.evrivex.manga.view.business.utils.PreferenceUtil;
 import com.evrivex.manga.view.usertools.callback.CommentLoadCallback;
 import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
@@ -19,9 +20,7 @@ import com.evrivex.manga.view.usertools.util.UserInfoUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -130,18 +129,7 @@ public final class ApiClient {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
             }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(ImageLoader.readBytes(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }
@@ -491,13 +479,7 @@ public final class ApiClient {
                     if (file.length() > MAX_UPLOAD_BYTES) {
                         throw new ImageTooLargeException(path);
                     }
-                    byte[] data = new byte[(int) file.length()];
-                    java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
-                    try {
-                        in.readFully(data);
-                    } finally {
-                        in.close();
-                    }
+                    byte[] data = ImageLoader.readBytes(new java.io.FileInputStream(file));
                     progress(loadingText, "0%");
                     String url = BASE_URL + "image/upload?key=" + Uri.encode(key) + "&name=" + Uri.encode(file.getName());
                     final CommunityJsonTO result = gson.fromJson(request("POST", url, data, "application/octet-stream"),
