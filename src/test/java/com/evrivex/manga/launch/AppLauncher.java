@@ -41,10 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (name=value, name:int=value, name:bool=value, comma separated), then plays -Dsteps (semicolon
  * separated), following the screens they open, and prints each screen:
  * click:id, longclick:id, text:id=value, ime:id (send), row:id=position,
- * rowclick:id=position/childId, pull:id=down|up, dialog:positive|negative|item number, back,
- * wait:ms. -Dfail=hostOrPathPrefix makes the server fail those requests; -Dpictures=folder puts
- * that folder's albums in the device's Pictures folder. Not run by the test suite; the README's
- * start command runs it.
+ * rowclick:id=position/childId, scroll:id=position (selects that row), pull:id=down|up,
+ * dialog:positive|negative|item number, back, wait:ms. -Dfail=hostOrPathPrefix makes the server
+ * fail those requests; -Dpictures=folder puts that folder's albums in the device's Pictures
+ * folder. Not run by the test suite; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -200,6 +200,9 @@ public class AppLauncher {
                 row.findViewById(child).performClick();
                 break;
             }
+            case "scroll":
+                list(key).setSelection(Integer.parseInt(value));
+                break;
             case "pull": {
                 View view = find(key);
                 float from = "down".equals(value) ? 10 : 2000;

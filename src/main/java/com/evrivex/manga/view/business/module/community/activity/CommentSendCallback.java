@@ -31,6 +31,6 @@ final class CommentSendCallback implements ApiCallback {
 
     @Override
     public void onFailure() {
-        ToastUtil.showToast(activity, R.string.h5_comment_failed);
+        ToastUtil.showToast(activity, R.string.comment_failed);
     }
 }

@@ -104,7 +104,7 @@ public class CommunityDetailActivity extends BaseActivity
     }
 
     void showReplyCount() {
-        replyCount.setText(getString(R.string.h5_reply_count, count(topic.getReplayCount())));
+        replyCount.setText(getString(R.string.community_reply_count, count(topic.getReplayCount())));
     }
 
     void loadPage(int page) {

@@ -37,7 +37,7 @@ final class DetailActionHandler extends ActionDispatcher {
                 ShareContent content = new ShareContent();
                 content.setTitle(activity.topic.getTitle());
                 content.setDescription(activity.topic.getContent());
-                content.setUrl(activity.getString(R.string.h5_topic_url, activity.topic.getTopicId()));
+                content.setUrl(activity.getString(R.string.community_topic_url, activity.topic.getTopicId()));
                 new CustomSharePanel(activity, activity, content, R.string.share, null).show();
                 break;
             case 1006:

@@ -17,6 +17,6 @@ final class PictureDetailHandler extends android.os.Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ToastUtil.showToast(activity, R.string.h6_picture_limit);
+        ToastUtil.showToast(activity, R.string.community_picture_limit);
     }
 }

@@ -14,6 +14,6 @@ final class PictureSelectCallback implements com.evrivex.manga.view.business.mod
 
     @Override
     public void onSelectionChanged(int count) {
-        activity.okButton.setText(activity.getString(R.string.h6_picture_ok, count, 8 - activity.number));
+        activity.okButton.setText(activity.getString(R.string.community_picture_ok, count, 8 - activity.number));
     }
 }

@@ -28,7 +28,7 @@ final class AddPictureClickListener implements View.OnClickListener {
         if (adapter.pictures.size() >= 8) {
             return;
         }
-        String[] choices = {activity.getString(R.string.h6_picture_camera), activity.getString(R.string.h6_picture_albums)};
+        String[] choices = {activity.getString(R.string.community_picture_camera), activity.getString(R.string.community_picture_albums)};
         new AlertDialog.Builder(activity).setItems(choices, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -44,13 +44,13 @@ public final class ImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.h6_picture_cell, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.community_picture_cell, parent, false);
         }
         PictureItem folder = pictures.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.h6_cell_image);
+        ImageView image = (ImageView) convertView.findViewById(R.id.picture_cell_image);
         image.setImageBitmap(PictrueListActivity.placeholderBitmap);
         ImageLoader.getInstance().displayImage("file://" + folder.getImageList().get(0).getImagePath(), image);
-        ((TextView) convertView.findViewById(R.id.h6_cell_text)).setText(folder.getBucketName() + " (" + folder.getCount() + ")");
+        ((TextView) convertView.findViewById(R.id.picture_cell_text)).setText(folder.getBucketName() + " (" + folder.getCount() + ")");
         return convertView;
     }
 }

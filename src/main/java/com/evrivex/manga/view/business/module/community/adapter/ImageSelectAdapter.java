@@ -83,11 +83,11 @@ public final class ImageSelectAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.h6_picture_cell, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.community_picture_cell, parent, false);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.h6_cell_image);
+        ImageView image = (ImageView) convertView.findViewById(R.id.picture_cell_image);
         ImageLoader.getInstance().displayImage("file://" + items.get(position).getImagePath(), image, R.drawable.ic_img_loading);
-        ((TextView) convertView.findViewById(R.id.h6_cell_text)).setText(items.get(position).isSelected() ? "\u2713" : "");
+        ((TextView) convertView.findViewById(R.id.picture_cell_text)).setText(items.get(position).isSelected() ? "\u2713" : "");
         return convertView;
     }
 }

@@ -54,7 +54,7 @@ final class UploadCallback implements HttpListener<String> {
             DeletePictureClickListener.remove(adapter, item.getPath());
         } else {
             current().setUploadStarted(false);
-            holder.loadingText.setText(R.string.h6_upload_failed);
+            holder.loadingText.setText(R.string.community_upload_failed);
         }
     }
 }

@@ -58,7 +58,7 @@ public class EmojiPanel {
             EmojiItem delete = new EmojiItem();
             delete.setResId(R.drawable.face_del_icon);
             page.add(delete);
-            GridView grid = (GridView) LayoutInflater.from(context).inflate(R.layout.h6_emoji_page, null);
+            GridView grid = (GridView) LayoutInflater.from(context).inflate(R.layout.community_emoji_page, null);
             grid.setAdapter(new EmojiAdapter(context, page));
             grid.setOnItemClickListener(click);
             pageViews.add(grid);

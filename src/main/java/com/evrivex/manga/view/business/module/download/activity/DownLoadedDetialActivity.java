@@ -70,7 +70,7 @@ public class DownLoadedDetialActivity extends BaseActivity implements View.OnCli
         if (book != null) {
             setActionTile(book.getBookName());
         }
-        ((TextView) findViewById(R.id.downloadedBookInfo)).setText(getString(R.string.h9_chapters, chapterList.size()));
+        ((TextView) findViewById(R.id.downloadedBookInfo)).setText(getString(R.string.download_chapters, chapterList.size()));
     }
 
     /** Hands the reader the chapter with its downloaded pages as a JsonTO. */

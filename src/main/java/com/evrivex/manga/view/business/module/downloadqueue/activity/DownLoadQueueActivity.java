@@ -66,7 +66,7 @@ public class DownLoadQueueActivity extends BaseActivity implements AdapterView.O
                 }
                 Map<String, String> row = new HashMap<String, String>();
                 row.put("name", book.getBookName());
-                row.put("counts", getString(R.string.h9_queue_counts, total, paused));
+                row.put("counts", getString(R.string.download_queue_counts, total, paused));
                 rows.add(row);
                 books.add(book);
             }

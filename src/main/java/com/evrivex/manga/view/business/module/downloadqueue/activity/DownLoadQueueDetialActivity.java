@@ -60,14 +60,14 @@ public class DownLoadQueueDetialActivity extends BaseActivity implements View.On
     }
 
     public void chaptersInfoView() {
-        ((TextView) findViewById(R.id.queueChaptersInfo)).setText(getString(R.string.h9_chapters, chapters.size()));
+        ((TextView) findViewById(R.id.queueChaptersInfo)).setText(getString(R.string.download_chapters, chapters.size()));
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.queueEdit) {
             isEditMode = !isEditMode;
-            ((Button) v).setText(isEditMode ? R.string.h9_done : R.string.h9_edit);
+            ((Button) v).setText(isEditMode ? R.string.download_done : R.string.download_edit);
             selectAllCheckBox.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
             findViewById(R.id.queueDelete).setVisibility(isEditMode ? View.VISIBLE : View.GONE);
         } else if (v.getId() == R.id.queueSelectAll) {

@@ -45,7 +45,7 @@ public class CartoonPictureActivity extends BaseActivity {
         String bookName = chapter == null ? "" : chapter.getBookName();
         List<String> pages = chapter == null ? new ArrayList<String>() : pages(chapter);
         setActionTile(title);
-        ((TextView) findViewById(R.id.cartoonInfo)).setText(getString(R.string.h9_pages, bookName, pages.size()));
+        ((TextView) findViewById(R.id.cartoonInfo)).setText(getString(R.string.cartoon_pages, bookName, pages.size()));
         ((ListView) findViewById(R.id.cartoonPages)).setAdapter(new ArrayAdapter<String>(this, 0, pages) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -23,7 +23,7 @@ final class RecentAlertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         new AlertDialog.Builder(adapter.activity)
-                .setMessage(adapter.activity.getString(R.string.recent_h10_remove, recent.getTitle()))
+                .setMessage(adapter.activity.getString(R.string.recent_remove, recent.getTitle()))
                 .setPositiveButton(R.string.dialogPositiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String email = emailEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         if (email.isEmpty() || password.isEmpty() || (signUp && name.isEmpty())) {
-            messageText.setText(R.string.h3_login_empty);
+            messageText.setText(R.string.login_empty);
             return;
         }
         messageText.setText("");
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void handleResult(UserInfoEntity user) {
         loadingView.setVisibility(View.GONE);
         if (user == null) {
-            messageText.setText(signUp ? R.string.h3_login_taken : R.string.h3_login_refused);
+            messageText.setText(signUp ? R.string.login_taken : R.string.login_refused);
             return;
         }
         UserInfoUtil.saveUserInfo(this, user);

@@ -178,7 +178,7 @@ public class CommunityDetailActivityTest {
         rule.server().fail("/usertools/community/reply");
         activity.replyEdit.setText("again");
         activity.findViewById(R.id.community_detail_send_BT).performClick();
-        waitFor(() -> activity.getString(R.string.h5_comment_failed).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        waitFor(() -> activity.getString(R.string.comment_failed).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("3 comments", text(R.id.community_detail_reply_count));
     }
 
