@@ -187,7 +187,7 @@ final class CommentRoutes implements StandInServer.Route {
     }
 
     /** A reply as the app reads it (CommunityJsonTO). */
-    private Map<String, Object> topicReplyJson(Store.TopicReply reply) {
+    Map<String, Object> topicReplyJson(Store.TopicReply reply) {
         Map<String, Object> json = new LinkedHashMap<String, Object>();
         Store.User author = store.user(reply.email);
         json.put("topicId", reply.topicId);

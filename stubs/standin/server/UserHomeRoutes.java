@@ -2,7 +2,6 @@ package standin.server;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,18 +74,9 @@ final class UserHomeRoutes implements StandInServer.Route {
 
     /** A topic reply as the home's reply row reads it (CommunityJsonTO): subContent is the topic's title. */
     private Map<String, Object> topicReplyJson(Store.TopicReply reply) {
-        Store.User author = store.user(reply.email);
         Store.Topic topic = store.topic(reply.topicId);
-        Map<String, Object> json = new LinkedHashMap<String, Object>();
-        json.put("topicId", reply.topicId);
-        json.put("content", reply.content);
-        json.put("aitUser", reply.aitUser);
+        Map<String, Object> json = comments.topicReplyJson(reply);
         json.put("subContent", topic == null ? null : topic.title);
-        json.put("email", reply.email);
-        json.put("userName", author == null ? reply.email : author.userName);
-        json.put("userPhotoUrl", author == null ? null : author.imageUrl);
-        json.put("createdDt", reply.createdDt);
-        json.put("imageUrls", reply.imageUrls);
         return json;
     }
 }
