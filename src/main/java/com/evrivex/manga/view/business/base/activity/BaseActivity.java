@@ -105,6 +105,12 @@ public abstract class BaseActivity extends FragmentActivity {
         setupActionBarRightIcon(true, false, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getInstance().unregisterActivity(this);
+        super.onDestroy();
+    }
+
     /**
      * Shows exactly the action bar icons asked for.
      */

@@ -35,7 +35,8 @@ import master.flame.danmaku.danmaku.model.android.h;
 
 public class BaseApplication extends Application {
 	/**
-	 * Activities are only ever added; exitApp finishes every one still listed.
+	 * Activities are added when created and removed when destroyed; exitApp finishes every one
+	 * still listed.
 	 */
 	private List<Activity> activities = new LinkedList<Activity>();
 	
@@ -197,6 +198,10 @@ public class BaseApplication extends Application {
 
 	public final void registerActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public final void unregisterActivity(Activity activity) {
+		activities.remove(activity);
 	}
 	
 	public final void exitApp() {

@@ -109,7 +109,12 @@ public class RetrieveDataService {
 			if (!NetworkChecker.isNetworkAvailable(getContext())) {
 				ToastUtil.showToast(getContext(), R.string.network_unavailabe);
 				dismissLoading();
-				activity.onRequestFailed(getContext().getString(R.string.default_network_connection_failed_txt));
+				String failed = getContext().getString(R.string.default_network_connection_failed_txt);
+				if (activity != null && fragment == null) {
+					activity.onRequestFailed(failed);
+				} else {
+					fragment.onRequestFailed(failed);
+				}
 				return;
 			} else {
 				if (isMobileHost) {

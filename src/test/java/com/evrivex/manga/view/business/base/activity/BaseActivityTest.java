@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evrivex.manga.launch.StandInServerRule;
 import com.evrivex.manga.national.R;
+import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.favorites.notice.FavoritesNotifier;
 import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
 import com.evrivex.manga.view.business.module.search.activity.SearchActivity;
@@ -22,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +117,16 @@ public class BaseActivityTest {
         assertEquals("Results for \"naruto\"", ((TextView) shown.findViewById(R.id.plainText)).getText().toString());
         shown.findViewById(R.id.showBack).performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void destroyedScreenLeavesTheAppsList() throws Exception {
+        Field field = BaseApplication.class.getDeclaredField("activities");
+        field.setAccessible(true);
+        List<?> activities = (List<?>) field.get(BaseApplication.getInstance());
+        ActivityController<MangaActivity> screen = Robolectric.buildActivity(MangaActivity.class).setup();
+        assertTrue(activities.contains(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(activities.contains(screen.get()));
     }
 }

@@ -62,8 +62,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * isRefresh true replaces the list, false appends to it. A null list adds nothing and does not
-     * call notifyDataSetChanged.
+     * isRefresh true replaces the list, false appends to it. A null list adds nothing.
      */
     public final void refreshComments(List<CommentJsonTO> comments, boolean isRefresh) {
         if (isRefresh) {
@@ -71,8 +70,8 @@ public final class CommentReplyAdapter extends BaseAdapter {
         }
         if (comments != null) {
             this.comments.addAll(comments);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     @Override

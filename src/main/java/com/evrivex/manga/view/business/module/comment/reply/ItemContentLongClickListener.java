@@ -30,7 +30,7 @@ final class ItemContentLongClickListener implements View.OnLongClickListener {
         adapter.copyDialog.show();
         adapter.copyDialog.setCancelable(true);
 
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Consumed, so releasing the press does not also fire the content click.
+        return true;
     }
 }

@@ -44,7 +44,7 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
      */
     public void saveChapters(List<AddedToDownloadTO> chapters, JsonTO mangaBook) {
 
-    	// The saved user id is stored in rootDir on every inserted row.
+    	// The chosen save path is stored in rootDir on every inserted row.
     	String rootDir = BaseApplication.getInstance().getSavedUserId();
     	
         SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -3,6 +3,7 @@ package com.evrivex.manga.view.business.module.comment.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -32,6 +33,7 @@ import standin.server.Store;
 import static com.evrivex.manga.launch.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,7 @@ public class CommentDetailActivityTest {
 
         assertEquals("The last chapter was worth the wait.", copy(activity.findViewById(R.id.commentDetailContent), activity));
         assertEquals("No spoilers please!", copy(row.findViewById(R.id.tv_comment_detail_reply_user_content), activity));
+        assertTrue(row.findViewById(R.id.tv_comment_detail_reply_user_content).performLongClick());
 
         row.findViewById(R.id.riv_comment_detail_reply_user_profile_image).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
@@ -83,6 +86,15 @@ public class CommentDetailActivityTest {
         PreferenceUtil.put(activity, BaseActivity.NEED_OPEN_MANGA, false);
         activity.findViewById(R.id.commentDetailAvatar).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        final boolean[] told = {false};
+        activity.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        activity.adapter.refreshComments(null, true);
+        assertTrue(told[0]);
     }
 
     @Test
