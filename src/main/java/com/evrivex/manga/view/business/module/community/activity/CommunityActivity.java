@@ -50,6 +50,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         // Views must be found before prepareActionBar, which may hide the group tab, and before
         // initRadioGroup, which checks a tab.
         initParams();
@@ -58,12 +59,25 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
         AnalyticsTracker.track(this, "page", "community", 1, "read");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initParams() {
         allTab = (RadioButton) findViewById(R.id.communityTopMenuALL);
         hotTab = (RadioButton) findViewById(R.id.communityTopMenuHOT);
         groupTab = (RadioButton) findViewById(R.id.communityTopMenuGROUP);
 
         fragmentManager = getSupportFragmentManager();
+        // After a restart the fragment manager brings back the tabs it held; they are reused.
+        allFragment = (CommunityALLFragment) fragmentManager.findFragmentByTag("all");
+        hotFragment = (CommunityHOTFragment) fragmentManager.findFragmentByTag("hot");
+        groupFragment = (CommunityGroupFragment) fragmentManager.findFragmentByTag("group");
+        extras = getIntent().getExtras();
         final Typeface typeFace = Typeface.createFromAsset(getAssets(),
                 "fonts/arial_narrow.ttf");
         allTab.setTypeface(typeFace);
@@ -169,13 +183,21 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 1003:
                 // In group mode, data must hold the new group title. Both cached fragments are
-                // dropped so they are created again with that title.
+                // removed so they are created again with that title.
                 if (groupBy.equals("group")) {
                     final String title = data.getStringExtra("groupTitle");
                     setActionTile(CommunityImageManager.formatGroupTitle(title, getActivity()));
                     groupTitle = title;
                     allTab.setChecked(true);
                     hotTab.setChecked(false);
+                    final FragmentTransaction removal = fragmentManager.beginTransaction();
+                    if (allFragment != null) {
+                        removal.remove(allFragment);
+                    }
+                    if (hotFragment != null) {
+                        removal.remove(hotFragment);
+                    }
+                    removal.commit();
                     allFragment = null;
                     hotFragment = null;
                     showFragment(0);
@@ -254,7 +276,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                     }
                     allFragment = new CommunityALLFragment();
                     allFragment.setArguments(bundle);
-                    transaction.add(R.id.communityContent, allFragment);
+                    transaction.add(R.id.communityContent, allFragment, "all");
                     // Reset so later visits show this fragment instead of rebuilding it again.
                     allFragmentState = 0;
                 } else {
@@ -267,7 +289,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                     }
                     allFragment = new CommunityALLFragment();
                     allFragment.setArguments(bundle);
-                    transaction.add(R.id.communityContent, allFragment);
+                    transaction.add(R.id.communityContent, allFragment, "all");
                 }
                 break;
             case 1:
@@ -283,7 +305,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                     }
                     hotFragment = new CommunityHOTFragment();
                     hotFragment.setArguments(bundle);
-                    transaction.add(R.id.communityContent, hotFragment);
+                    transaction.add(R.id.communityContent, hotFragment, "hot");
                 }
                 break;
             case 2:
@@ -295,7 +317,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                     // The group fragment receives only the language, not the grouping or a title.
                     bundle.putString("language", lang);
                     groupFragment.setArguments(bundle);
-                    transaction.add(R.id.communityContent, groupFragment);
+                    transaction.add(R.id.communityContent, groupFragment, "group");
                 }
                 break;
             default:

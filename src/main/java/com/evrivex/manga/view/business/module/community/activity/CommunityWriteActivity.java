@@ -911,7 +911,9 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 				
 				@Override
 				public void onDismiss() {
-					
+					// Also reached by a touch outside or the back key, so the next tap opens it.
+					groupArrow.setImageResource(R.drawable.groupoff);
+					popupWindow=null;
 				}
 			});
         } 

@@ -175,6 +175,8 @@ public final class PictureGridAdapter extends BaseAdapter {
         // Binding runs only when n equals the parent's current child count; any other call returns
         // the view as it is. getView reads pictures.size(), so setPictures must come first.
         if (viewGroup.getChildCount() == n) {
+            // A recycled cell may come from the hidden add cell.
+            pictureViewHolder.image.setVisibility(View.VISIBLE);
             if (n == this.pictures.size()) {
                 pictureViewHolder.picture
                         .setBackgroundColor(this.context.getResources().getColor(R.color.transparent));

@@ -6,6 +6,7 @@ import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,10 +31,15 @@ final class AllFirstPageCallback implements ApiCallback{
         fragment.loadingView.setVisibility(View.GONE);
         fragment.networkPromptView.setVisibility(View.VISIBLE);
         fragment.communityListView.setVisibility(View.GONE);
+        fragment.communityListView.o();
     }
 
     @Override
     public void onSuccess(CommunityJsonTO communityJsonTO) {
+        // A page that comes back after the screen was rebuilt belongs to a fragment now gone.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // A missing or empty result also steps the page back.
         if (communityJsonTO == null || communityJsonTO.getChild() == null || communityJsonTO.getChild().size() == 0) {
             if (fragment.page > 1)
@@ -44,7 +50,8 @@ final class AllFirstPageCallback implements ApiCallback{
         fragment.networkPromptView.setVisibility(View.GONE);
         fragment.communityListView.setVisibility(View.VISIBLE);
 
-        List<CommunityJsonTO> _items = communityJsonTO.getChild();
+        List<CommunityJsonTO> _items = communityJsonTO == null || communityJsonTO.getChild() == null
+                ? new ArrayList<CommunityJsonTO>() : communityJsonTO.getChild();
         if (_items.size() > 0) {
             List<String> likedTopicIds = ApiClient.getInstance().getLikedTopicIds(fragment.getActivity());
             for (CommunityJsonTO _topic : _items) {

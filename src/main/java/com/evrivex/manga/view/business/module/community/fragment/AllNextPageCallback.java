@@ -6,6 +6,7 @@ import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,7 @@ final class AllNextPageCallback implements ApiCallback {
             fragment.page--;
         }
         fragment.loadingView.setVisibility(View.GONE);
+        fragment.communityListView.o();
         // The list is not hidden here, unlike on a first-page failure, so the loaded items stay on
         // screen.
         fragment.networkPromptView.setVisibility(View.VISIBLE);
@@ -35,6 +37,10 @@ final class AllNextPageCallback implements ApiCallback {
 
     @Override
     public void onSuccess(CommunityJsonTO communityJsonTO) {
+        // A page that comes back after the screen was rebuilt belongs to a fragment now gone.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // An empty page steps back too, e.g. an empty page 3 sets page to 2, so the next pull-up
         // requests page 3 again.
         if (communityJsonTO == null || communityJsonTO.getChild() == null || communityJsonTO.getChild().size() == 0) {
@@ -47,7 +53,8 @@ final class AllNextPageCallback implements ApiCallback {
         // empty.
         fragment.communityListView.postDelayed(new NextPageRefreshCompleteRunnable(this), 1000);
 
-        List<CommunityJsonTO> _items = communityJsonTO.getChild();
+        List<CommunityJsonTO> _items = communityJsonTO == null || communityJsonTO.getChild() == null
+                ? new ArrayList<CommunityJsonTO>() : communityJsonTO.getChild();
 
         if (_items.size() > 0) {
             // データがあるときにこの配列のデータを読み込みます。

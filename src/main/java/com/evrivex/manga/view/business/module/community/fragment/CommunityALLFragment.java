@@ -140,8 +140,9 @@ public class CommunityALLFragment extends BaseFragment {
             }
 
             adapter.setItems(items);
-            communityListView.setAdapter(adapter);
         }
+        // A view made again for the same fragment gets the adapter it already holds.
+        communityListView.setAdapter(adapter);
 
         ListView lv = ((ListView) communityListView.i());
         // 分割線

@@ -126,8 +126,9 @@ public class CommunityHOTFragment extends BaseFragment {
             }
 
             adapter.setItems(items);
-            listView.setAdapter(adapter);
         }
+        // A view made again for the same fragment gets the adapter it already holds.
+        listView.setAdapter(adapter);
 
         ListView lv = ((ListView) listView.i());
         lv.setDividerHeight(0);

@@ -6,6 +6,7 @@ import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,10 @@ final class CommunityHotPageLoadCallback implements ApiCallback {
 		
 		@Override
 		public void onSuccess(CommunityJsonTO result) {
+			// A page that comes back after the screen was rebuilt belongs to a fragment now gone.
+			if (this.fragment.getActivity() == null) {
+				return;
+			}
 
 			// An empty or missing page steps page back by one. It never goes below 1. For example,
 			// if page 3 is empty, page goes back to 2, so the next pull-up asks for 3 again.
@@ -35,7 +40,8 @@ final class CommunityHotPageLoadCallback implements ApiCallback {
 			this.fragment.listView.setVisibility(View.VISIBLE);
 			this.fragment.loadingView.setVisibility(View.GONE);
 			this.fragment.networkPromptView.setVisibility(View.GONE);
-			List<CommunityJsonTO> list = result.getChild();
+			List<CommunityJsonTO> list = result == null || result.getChild() == null
+					? new ArrayList<CommunityJsonTO>() : result.getChild();
 			if (list.size() > 0) {
 				ApiClient.getInstance();
 				List<String> topicList = ApiClient.getLikedTopicIds(this.fragment
@@ -71,5 +77,6 @@ final class CommunityHotPageLoadCallback implements ApiCallback {
 			this.fragment.loadingView.setVisibility(View.GONE);
 			this.fragment.networkPromptView.setVisibility(View.VISIBLE);
 			this.fragment.listView.setVisibility(View.GONE);
+			this.fragment.listView.o();
 		}
 	}

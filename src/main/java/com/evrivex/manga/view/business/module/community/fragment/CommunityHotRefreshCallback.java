@@ -6,6 +6,7 @@ import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.api.ApiCallback;
 import com.evrivex.manga.view.usertools.api.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,10 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 	}
 		@Override
 		public void onSuccess(CommunityJsonTO result) {
+			// A page that comes back after the screen was rebuilt belongs to a fragment now gone.
+			if (this.fragment.getActivity() == null) {
+				return;
+			}
 
 			// An empty or missing result steps page back by one, but never below 1.
 			if (result == null
@@ -34,7 +39,8 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 			// o() is called after one second on every successful result, whether or not it had
 			// items.
 			this.fragment.listView.postDelayed(new CommunityHotRefreshStopTask(this), 1000);
-			List<CommunityJsonTO> list = result.getChild();
+			List<CommunityJsonTO> list = result == null || result.getChild() == null
+					? new ArrayList<CommunityJsonTO>() : result.getChild();
 			if (list.size() > 0) {
 				ApiClient.getInstance();
 				List<String> topicList = ApiClient.getLikedTopicIds(this.fragment.getActivity());
@@ -70,5 +76,6 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 
 			this.fragment.loadingView.setVisibility(View.GONE);
 			this.fragment.networkPromptView.setVisibility(View.VISIBLE);
+			this.fragment.listView.o();
 		}
 	};

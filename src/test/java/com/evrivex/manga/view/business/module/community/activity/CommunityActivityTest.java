@@ -1,11 +1,15 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evrivex.manga.launch.StandInServerRule;
 import com.evrivex.manga.national.R;
+import com.evrivex.manga.view.business.module.preference.ExtraKeys;
 import com.evrivex.manga.view.usertools.common.entity.UserInfoEntity;
 import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 import com.evrivex.manga.view.usertools.util.UserInfoUtil;
@@ -76,6 +80,31 @@ public class CommunityActivityTest {
         assertEquals("bug", shadowOf(a).getNextStartedActivity().getStringExtra("groupTitle"));
         assertEquals("MainActivity", back(a));
         assertEquals("7 posts", firstGroupCount(open(null)));
+    }
+
+    private static int tabsShown(CommunityActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : a.getSupportFragmentManager().getFragments()) {
+            shown += fragment != null && fragment.isAdded() && !fragment.isHidden() ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void tabExtraOpensHotAndRestartOrNewGroupLeavesOneTab() throws Exception {
+        var screen = Robolectric.buildActivity(CommunityActivity.class, new Intent()
+                .putExtra("communityGroupBy", "community").putExtra(ExtraKeys.KEY_TAB_INDEX, 1)).setup();
+        assertTrue(((RadioButton) screen.get().findViewById(R.id.communityTopMenuHOT)).isChecked());
+        assertSame(screen.get(), CommunityActivity.getInstance());
+        screen.recreate();
+        assertEquals(1, tabsShown(screen.get()));
+        assertTrue(screen.get().hotFragment.isVisible());
+
+        var a = open("bug");
+        a.findViewById(R.id.communityTopMenuHOT).performClick();
+        a.onActivityResult(5, 1003, new Intent().putExtra("groupTitle", "offtopic"));
+        assertEquals(1, tabsShown(a));
     }
 
     @Test

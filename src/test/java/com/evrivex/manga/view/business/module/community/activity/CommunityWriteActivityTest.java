@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -277,6 +278,25 @@ public class CommunityWriteActivityTest {
             draft = key.startsWith("draft_") ? key : draft;
         }
         assertEquals(2, ((List<?>) PreferenceUtil.getObject(write, draft, null)).size());
+    }
+
+    @Test
+    public void addCellHiddenAtEightPicturesShowsAgainWhenReused() {
+        open("community", null);
+        List<PostItem> pictures = write.postAdapter.getPictures();
+        FrameLayout grid = new FrameLayout(write);
+        for (int i = 0; i < 8; i++) {
+            PostItem picture = new PostItem();
+            picture.setUploadStarted(true);
+            pictures.add(picture);
+            grid.addView(new View(write));
+        }
+        View cell = write.postAdapter.getView(8, null, grid);
+        assertEquals(View.GONE, cell.findViewById(bbs_pictures_show).getVisibility());
+        pictures.remove(7);
+        grid.removeViewAt(7);
+        write.postAdapter.getView(7, cell, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(bbs_pictures_show).getVisibility());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.evrivex.manga.view.business.module.community.fragment;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrivex.manga.launch.StandInServerRule;
 import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.business.utils.AppFlags;
+import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,15 +32,28 @@ public class CommunityALLFragmentTest {
     }
 
     private static void pull(CommunityALLFragment f, boolean down) throws Exception {
-        var list = f.communityListView.i();
+        pull(f.communityListView, f.networkPromptView, down);
+    }
+
+    private static void pull(PullToRefreshListView view, View prompt, boolean down) throws Exception {
+        var list = view.i();
         list.setSelection(down ? 1 : list.getCount() - 1);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         settle(300);
         list.scrollListBy(down ? -100 : 0);
-        f.communityListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, down ? 10 : 2000, 0));
-        f.communityListView.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, 10, down ? 2000 : 10, 0));
-        assertTrue(f.communityListView.isRefreshing());
-        waitFor(() -> !f.communityListView.isRefreshing() || f.networkPromptView.isShown(), 20000);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, down ? 10 : 2000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, 10, down ? 2000 : 10, 0));
+        assertTrue(view.isRefreshing());
+        waitFor(() -> !view.isRefreshing() || prompt.isShown(), 20000);
+    }
+
+    private static CommunityHOTFragment hotTab() throws Exception {
+        var a = open(null);
+        a.findViewById(R.id.communityTopMenuHOT).performClick();
+        var tabs = a.getSupportFragmentManager().getFragments();
+        waitFor(() -> tabs.size() == 2 && ((CommunityHOTFragment) tabs.get(1)).adapter != null
+                && ((CommunityHOTFragment) tabs.get(1)).adapter.getCount() == 10, 10000);
+        return (CommunityHOTFragment) tabs.get(1);
     }
 
     @Test
@@ -54,6 +70,33 @@ public class CommunityALLFragmentTest {
         pull(f, false);
         assertEquals(1, f.page);
         assertTrue(f.communityListView.isShown());
+        assertFalse(f.communityListView.isRefreshing());
+    }
+
+    @Test
+    public void hotPullUpFailureEndsRefreshAndRemadeViewKeepsItsList() throws Exception {
+        var h = hotTab();
+        rule.server().fail("/usertools/community/list");
+        pull(h.listView, h.networkPromptView, false);
+        assertFalse(h.listView.isRefreshing());
+        var manager = h.getFragmentManager();
+        manager.beginTransaction().detach(h).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(h).commit();
+        manager.executePendingTransactions();
+        assertNotNull(h.listView.i().getAdapter());
+    }
+
+    @Test
+    public void pagesWithoutAListCountAsEmpty() throws Exception {
+        var h = hotTab();
+        var f = (CommunityALLFragment) h.getFragmentManager().getFragments().get(0);
+        new AllNextPageCallback(f).onSuccess(new CommunityJsonTO());
+        new AllFirstPageCallback(f).onSuccess(null);
+        new CommunityHotRefreshCallback(h).onSuccess(null);
+        new CommunityHotPageLoadCallback(h).onSuccess(new CommunityJsonTO());
+        assertEquals(View.VISIBLE, f.noDataView.getVisibility());
+        assertEquals(View.VISIBLE, h.noDataView.getVisibility());
     }
 
     @Test
