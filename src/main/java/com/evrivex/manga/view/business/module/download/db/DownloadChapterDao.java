@@ -52,33 +52,38 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
                 "resource,CHAPTER_ID,TITLE,chapterNumber,TYPE, rootDir) values(?,?,?,?,?,?,?,?,?,?,?)");
 
         db.beginTransaction();
-        for (AddedToDownloadTO capter : chapters) {
-            if (!capter.isIschecked()) continue;
-            // The download URL is built from the chapter's own type and chapter id.
-            String url = "http://api.comicreader.example/mangaapi/android/common/chapter/" + capter.getType() + "/" + capter.getChapterID();
-            statement.bindString(1, "0");
-            statement.bindString(2, url);
-            statement.bindString(3, mangaBook.getId().toString());
-            statement.bindLong(4, 0);
-            statement.bindString(5, mangaBook.getTitle());
-            // For books of type "manga" the resource column holds the site name; for other types
-            // it holds the book type.
-            if("manga".equalsIgnoreCase(mangaBook.getType())){
-            	statement.bindString(6, BaseApplication.getInstance().getSiteName());
-            }else{
-            	statement.bindString(6, mangaBook.getType());
+        try {
+            for (AddedToDownloadTO capter : chapters) {
+                if (!capter.isIschecked()) continue;
+                // The download URL is built from the chapter's own type and chapter id.
+                String url = "http://api.comicreader.example/mangaapi/android/common/chapter/" + capter.getType() + "/" + capter.getChapterID();
+                statement.bindString(1, "0");
+                statement.bindString(2, url);
+                statement.bindString(3, mangaBook.getId().toString());
+                statement.bindLong(4, 0);
+                statement.bindString(5, mangaBook.getTitle());
+                // For books of type "manga" the resource column holds the site name; for other types
+                // it holds the book type.
+                if("manga".equalsIgnoreCase(mangaBook.getType())){
+                	statement.bindString(6, BaseApplication.getInstance().getSiteName());
+                }else{
+                	statement.bindString(6, mangaBook.getType());
+                }
+                statement.bindString(7, capter.getChapterID());
+                statement.bindString(8, capter.getTitle());
+                statement.bindString(9, capter.getChapterNumber());
+                // TYPE comes from the book, not from the chapter that built the URL.
+                statement.bindString(10, mangaBook.getType());
+                statement.bindString(11, rootDir);
+                statement.executeInsert();
             }
-            statement.bindString(7, capter.getChapterID());
-            statement.bindString(8, capter.getTitle());
-            statement.bindString(9, capter.getChapterNumber());
-            // TYPE comes from the book, not from the chapter that built the URL.
-            statement.bindString(10, mangaBook.getType());
-            statement.bindString(11, rootDir);
-            statement.executeInsert();
+            db.setTransactionSuccessful();
+        } finally {
+            // Also reached when a bind throws, so the database is never left open.
+            db.endTransaction();
+            statement.close();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.downloadqueue.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import com.evrivex.manga.launch.StandInServerRule;
 import com.evrivex.manga.view.business.constant.AppConstants;
 import com.evrivex.manga.view.business.module.download.db.QueueLauncher;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
+import com.evrivex.manga.view.business.module.downloadqueue.util.ChapterFileUtil;
+import com.evrivex.manga.view.business.utils.PathHelper;
 import com.evrivex.manga.view.business.utils.PreferenceUtil;
 
 import org.junit.Rule;
@@ -20,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.server.Store;
@@ -98,6 +106,31 @@ public class DownLoadQueueActivityTest {
         openBook();
         waitFor(() -> chapters.getCount() == 0, 20000);
         assertEquals(200, BitmapFactory.decodeFile(QueueLauncher.dir(book(), "3002") + "/0001.png").getWidth());
+    }
+
+    @Test
+    public void pagesWithoutAnExtensionOrALengthAreSaved() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer host = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        host.start();
+        System.setProperty("http.nonProxyHosts", "localhost");
+        String pages = "http://localhost:" + host.getAddress().getPort() + "/page-";
+        QueueLauncher.queue(book(), "3001");
+        ChapterFileUtil.saveMangaContent(book().type, book().title, "3001",
+                Arrays.asList(pages + "1", pages + "2.png"), PathHelper.getDownloadPath(""));
+        openBook();
+        waitFor(() -> chapters.getCount() == 0, 15000);
+        host.stop(0);
+        String[] saved = QueueLauncher.dir(book(), "3001").list();
+        Arrays.sort(saved);
+        assertEquals("[0000.jpg, 0001.png]", Arrays.toString(saved));
+        assertEquals(300, BitmapFactory.decodeFile(QueueLauncher.dir(book(), "3001") + "/0001.png").getWidth());
     }
 
     @Test

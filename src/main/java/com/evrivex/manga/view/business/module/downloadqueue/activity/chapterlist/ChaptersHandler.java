@@ -46,11 +46,10 @@ final class ChaptersHandler extends Handler {
      */
     private static void refreshItem(final DownloadChaptersAdapter adapter, final int index) {
         int visibleFirstPosi = adapter.listView.getFirstVisiblePosition();
-        // This is one past the last visible child. An index equal to it passes the check, but
-        // getChildAt then returns null, which the null check covers.
+        // This is one past the last visible child, so an index equal to it is off screen.
         int visibleLastPosi = visibleFirstPosi + adapter.listView.getChildCount();
 
-        if (index - visibleFirstPosi >= 0 && index <= visibleLastPosi) {
+        if (index - visibleFirstPosi >= 0 && index < visibleLastPosi) {
             View view = adapter.listView.getChildAt(index - visibleFirstPosi);
             if (view == null) {
                 return;

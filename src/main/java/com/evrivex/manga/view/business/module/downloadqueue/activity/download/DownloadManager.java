@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,8 +42,9 @@ public final class DownloadManager {
 
 	private static final Object LOCK = new Object();
 
-	private Map<Integer, Future> futures = new HashMap<Integer, Future>();
-	private Map<Integer, DownloadTask> tasks = new HashMap<Integer, DownloadTask>();
+	// The pool threads remove finished chapters while the screen starts and cancels others.
+	private Map<Integer, Future> futures = Collections.synchronizedMap(new HashMap<Integer, Future>());
+	private Map<Integer, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadTask>());
 	private ExecutorService executor;
 	private Handler handler;
 
@@ -106,7 +108,7 @@ public final class DownloadManager {
 
 		private StorageHelper storage;
 
-		private boolean running = false;
+		private volatile boolean running = false;
 		private boolean imageValid = true;
 
 		// 已下载的数量
@@ -246,9 +248,9 @@ public final class DownloadManager {
 									String imgname = url.substring(url.lastIndexOf("/") + 1, url.length());
 									imgname = WebViewHelper.normalizeUrl(imgname);
 									String[] imageContent = imgname.split("\\.");
-									//set order in image name
+									//set order in image name; a name without an extension gets the JPEG one it is saved in
 									imageContent[0] = nf.format(i);
-									imgname = imageContent[0] + "." + imageContent[1];
+									imgname = imageContent[0] + "." + (imageContent.length > 1 ? imageContent[1] : "jpg");
 									File imgFile = new File(saveDir, imgname);
 
 									if (imgFile.exists()) {
@@ -404,6 +406,10 @@ public final class DownloadManager {
 								bitmap.recycle();
 							}
 						}
+						// An invalid or half-written file would count as downloaded on the next run.
+						if (!this.imageValid) {
+							imgFile.delete();
+						}
 					} else {
 						// A decode failure returns false without touching imageValid.
 						return flag;
@@ -442,8 +448,8 @@ public final class DownloadManager {
 				urlConn.setRequestMethod("GET");
 
 				int contentLength = urlConn.getContentLength();
-				// 服务器异常或图片不存在
-				if (contentLength < 50) {
+				// 服务器异常或图片不存在; -1 is an answer without a length, which is read to its end
+				if (contentLength != -1 && contentLength < 50) {
 					return data;
 				} else {
 					inputStream = urlConn.getInputStream();
