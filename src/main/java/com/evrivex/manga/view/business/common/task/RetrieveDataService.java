@@ -68,6 +68,7 @@ public class RetrieveDataService {
 				pageIndex = params[1];
 			}
 			// 缓存
+			cacheFileName = "";
 			if (params.length >= 3) {
 				// The site name is appended so each site keeps its own file, e.g. base "home" with
 				// site "A" gives "home_A".
@@ -75,6 +76,7 @@ public class RetrieveDataService {
 			}
 
 			// 缓存类型
+			cacheType = "";
 			if (params.length >= 4) {
 				cacheType = params[3];
 			}

@@ -66,21 +66,25 @@ public class RetrieveDataServiceTest {
         assertEquals("Sky Harbor", firstTitle(AppFlags.readObject(cache)));
 
         server.server().getStore().books.get(0).title = "Sky Harbor II";
-        new RetrieveDataService(activity).loadData(URL, "2", "original", CacheType.fileCache);
+        RetrieveDataService reused = new RetrieveDataService(activity);
+        reused.loadData(URL, "2", "original", CacheType.fileCache);
         assertEquals(4, activity.requestCount);
         StandInServerRule.settle(500);
         assertEquals(4, activity.requestCount);
         assertEquals("Sky Harbor", firstTitle(activity.responses.get("2")));
+        reused.loadData(URL, "2");
+        StandInServerRule.waitFor(() -> activity.requestCount == 5, 10000);
+        assertEquals("Sky Harbor II", firstTitle(activity.responses.get("2")));
         assertEquals("Sky Harbor", firstTitle(AppFlags.readObject(cache)));
 
         String timeKey = PreferenceKeys.spCacheSystemTimeKey + "_" + BaseApplication.getInstance().getSiteName();
         PreferenceUtil.put(activity, timeKey, System.currentTimeMillis() - 61 * 60 * 1000);
         new RetrieveDataService(activity).loadData(URL, "2", "original", CacheType.fileCache);
-        assertEquals(5, activity.requestCount);
+        assertEquals(6, activity.requestCount);
         assertEquals("Sky Harbor", firstTitle(activity.responses.get("2")));
         StandInServerRule.waitFor(() -> "Sky Harbor II".equals(firstTitle(AppFlags.readObject(cache))), 10000);
         assertTrue(System.currentTimeMillis() - (Long) PreferenceUtil.get(activity, timeKey, 0L) < 60000);
-        assertEquals(5, activity.requestCount);
+        assertEquals(6, activity.requestCount);
     }
 
     @Test
