@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's the publisher's and reader host's catalogue: banner and original works, as
+ * The stand-in for the publisher's and reader host's catalogue: banner and original works, as
  * JsonTO JSON ({"child":[...]}), on the path whatever the host.
  */
 final class CatalogueRoutes implements StandInServer.Route {

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The stand-in's the comic reader's chapter service: /mangaapi/android/common/chapter/{type}/{id}
+ * The stand-in for the comic reader's chapter service: /mangaapi/android/common/chapter/{type}/{id}
  * answers the chapter's page-image URLs as {"mangaContent": [...]}; an unknown chapter is a 404.
  */
 final class ChapterRoutes implements StandInServer.Route {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's a topic's comments, and book comments with their replies.
+ * The stand-in for a topic's comments, and book comments with their replies.
  */
 final class CommentRoutes implements StandInServer.Route {
     private final Store store;
@@ -35,9 +35,9 @@ final class CommentRoutes implements StandInServer.Route {
         Store.Comment comment = null;
         List<Object> replies = new ArrayList<Object>();
         synchronized (store) {
-            for (Store.Comment c : store.comments) {
-                if (c.commentId.equals(id)) {
-                    comment = c;
+            for (Store.Comment candidate : store.comments) {
+                if (candidate.commentId.equals(id)) {
+                    comment = candidate;
                 }
             }
             for (Store.CommentReply reply : store.commentReplies) {
@@ -109,9 +109,9 @@ final class CommentRoutes implements StandInServer.Route {
     Map<String, Object> replyJson(Store.CommentReply reply) {
         Map<String, Object> json = author(reply.email);
         synchronized (store) {
-            for (Store.Comment c : store.comments) {
-                if (c.commentId.equals(reply.commentId)) {
-                    json.put("commentDetail", c.commentDetail);
+            for (Store.Comment comment : store.comments) {
+                if (comment.commentId.equals(reply.commentId)) {
+                    json.put("commentDetail", comment.commentDetail);
                 }
             }
         }

@@ -32,8 +32,8 @@ public final class Exchange {
         method = http.getRequestMethod();
         URI uri = http.getRequestURI();
         String hostHeader = http.getRequestHeaders().getFirst("Host");
-        String h = uri.getHost() != null ? uri.getHost() : hostHeader;
-        host = h == null ? "" : h.replaceAll(":\\d+$", "");
+        String requestHost = uri.getHost() != null ? uri.getHost() : hostHeader;
+        host = requestHost == null ? "" : requestHost.replaceAll(":\\d+$", "");
         path = uri.getPath();
         parse(uri.getRawQuery());
         body = readAll(http.getRequestBody());

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's a user's home: their topics, topic replies, comments and comment replies.
+ * The stand-in for a user's home: their topics, topic replies, comments and comment replies.
  */
 final class UserHomeRoutes implements StandInServer.Route {
     private static final String HOME = "/usertools/userhome/";

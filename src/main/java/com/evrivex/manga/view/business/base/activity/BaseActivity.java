@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +71,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseApplication.getInstance().registerActivity(this);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        screenWidth = metrics.widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         inflater = LayoutInflater.from(this);
         setContentView(R.layout.activity_base);
         inflater.inflate(setContentLayout(), (ViewGroup) findViewById(R.id.baseContent), true);
@@ -163,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Shows the favorites badge with the stored count, only when above 0.
      */
-    public void setpPopUpMenuMyCollectionFavoritesNotice() {
+    public void setPopUpMenuMyCollectionFavoritesNotice() {
         int count = FavoritesNotifier.getInstance().getCount();
         favoritesNotice.setText(String.valueOf(count));
         favoritesNotice.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

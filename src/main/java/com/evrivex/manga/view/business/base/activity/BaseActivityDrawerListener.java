@@ -21,17 +21,17 @@ final class BaseActivityDrawerListener implements DrawerLayout.DrawerListener {
 		// drawer moves toward either end.
 		if (state == DrawerLayout.STATE_SETTLING) {
 			// Refresh the drawer header with the current login state
-			UserInfoEntity vo = UserInfoUtil.getUserInfo(this.activity.getActivity());
+			UserInfoEntity userInfo = UserInfoUtil.getUserInfo(this.activity.getActivity());
 			// Both views are hidden first so that exactly one of them ends up visible.
 			activity.loggedInView.setVisibility(View.GONE);
 			activity.loggedOutView.setVisibility(View.GONE);
-			if (null == vo) {
+			if (null == userInfo) {
 				activity.loggedOutView.setVisibility(View.VISIBLE);
 			} else {
 				activity.loggedInView.setVisibility(View.VISIBLE);
-				activity.userNameText.setText(vo.getUserName());
-				activity.emailText.setText(vo.getEmail());
-				UserInfoUtil.displayAvatar(activity.getActivity(), vo.getImageUrl(), activity.avatarImage);
+				activity.userNameText.setText(userInfo.getUserName());
+				activity.emailText.setText(userInfo.getEmail());
+				UserInfoUtil.displayAvatar(activity.getActivity(), userInfo.getImageUrl(), activity.avatarImage);
 			}
 		}
 	}
@@ -45,7 +45,7 @@ final class BaseActivityDrawerListener implements DrawerLayout.DrawerListener {
 		// and closing.
 		activity.isDrawerOpen = true;
 		FavoritesNotifier.getInstance().refreshNotice(activity.getActivity());
-		activity.setpPopUpMenuMyCollectionFavoritesNotice();
+		activity.setPopUpMenuMyCollectionFavoritesNotice();
 	}
 
 	@Override

@@ -54,23 +54,22 @@ final class BaseActivityMenuClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.showSearch:
-			Intent search_intent = new Intent(activity, SearchActivity.class);
-			activity.startActivity(search_intent);
+			activity.startActivity(new Intent(activity, SearchActivity.class));
 			break;
 
 		case R.id.showSearchResult:
-			Intent intent_ = new Intent(activity, SearchResultActivity.class);
-			Bundle bundle_ = new Bundle();
+			Intent resultIntent = new Intent(activity, SearchResultActivity.class);
+			Bundle bundle = new Bundle();
 			String keyword = activity.searchEditText.getText().toString();
-			bundle_.putString(ExtraKeys.SEARCH_KEYWORD, keyword);
-			bundle_.putInt(ExtraKeys.SEARCH_TYPE, activity.searchType);
-			intent_.putExtras(bundle_);
+			bundle.putString(ExtraKeys.SEARCH_KEYWORD, keyword);
+			bundle.putInt(ExtraKeys.SEARCH_TYPE, activity.searchType);
+			resultIntent.putExtras(bundle);
 	        // The intent is built first, but an empty keyword returns before anything is started,
 	        // so an empty search does nothing.
 	        if (null == keyword || "".equals(keyword)) {
 	        	return;
 	        }
-	        activity.startActivity(intent_);
+	        activity.startActivity(resultIntent);
 			break;
 		
 		case R.id.popUpMenuNoLoginGo:
@@ -78,16 +77,15 @@ final class BaseActivityMenuClickListener implements View.OnClickListener {
 			// Drawer entries close the drawer before leaving, so it is not left open when the user
 			// comes back.
 			activity.closeDrawer();
-			Intent login_intent = new Intent(activity, LoginActivity.class);
-			activity.startActivity(login_intent);
+			activity.startActivity(new Intent(activity, LoginActivity.class));
 			break;
 			
 		case R.id.popUpMenuNoLoginSign:
 			activity.closeDrawer();
 			// Same target as login; only the "TAG" extra of 1 sets this apart.
-			Intent signup_intent = new Intent(activity, LoginActivity.class);
-			signup_intent.putExtra("TAG", 1);
-			activity.startActivity(signup_intent);
+			Intent signUpIntent = new Intent(activity, LoginActivity.class);
+			signUpIntent.putExtra("TAG", 1);
+			activity.startActivity(signUpIntent);
 			break;
 			
 		case R.id.popUpMenuYesLoginImg:
@@ -107,66 +105,61 @@ final class BaseActivityMenuClickListener implements View.OnClickListener {
 			
 		case R.id.popUpMenuGeneralHome:
 			activity.closeDrawer();
-			Intent home_intent = new Intent(activity, MainActivity.class);
+			Intent homeIntent = new Intent(activity, MainActivity.class);
 			// Top-level sections use CLEAR_TOP: if the target is already in the task, the
 			// activities above it are finished instead of another copy being stacked. The
 			// collection and settings entries below stack normally.
-			home_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Set before startActivity so the flag is already stored when MainActivity is reached.
 			AppFlags.setHomeFlag(activity, true);
-			activity.startActivity(home_intent);
+			activity.startActivity(homeIntent);
 			break;
 			
 		case R.id.popUpMenuGeneralManga:
 			activity.closeDrawer();
-			Intent manga_intent = new Intent(activity, MangaActivity.class);
-			manga_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(manga_intent);
+			Intent mangaIntent = new Intent(activity, MangaActivity.class);
+			mangaIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(mangaIntent);
 			break;
 			
 		case R.id.popUpMenuGeneralOriginal:
 			activity.closeDrawer();
-			Intent ori_intent = new Intent(activity, OriginalActivity.class);
-			ori_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(ori_intent);
+			Intent originalIntent = new Intent(activity, OriginalActivity.class);
+			originalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(originalIntent);
 			break;
 			
 		case R.id.popUpMenuGeneralCommunity:
 			activity.closeDrawer();
-			Intent community_intent = new Intent(activity, CommunityActivity.class);
-			community_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			community_intent.putExtra("communityGroupBy", "community");
-			activity.startActivity(community_intent);
+			Intent communityIntent = new Intent(activity, CommunityActivity.class);
+			communityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			communityIntent.putExtra("communityGroupBy", "community");
+			activity.startActivity(communityIntent);
 			break;
 			
 		case R.id.popUpMenuMyCollectionFavorites:
 			activity.closeDrawer();
-			Intent fav_intent = new Intent(activity, FavoritesActivity.class);
-			activity.startActivity(fav_intent);
+			activity.startActivity(new Intent(activity, FavoritesActivity.class));
 			break;
 			
 		case R.id.popUpMenuMyCollectionDownload:
 			activity.closeDrawer();
-			Intent download_intent = new Intent(activity, DownloadActivity.class);
-			activity.startActivity(download_intent);
+			activity.startActivity(new Intent(activity, DownloadActivity.class));
 			break;
 			
 		case R.id.popUpMenuMyCollectionRecents:
 			activity.closeDrawer();
-			Intent recent_intent = new Intent(activity, RecentActivity.class);
-			activity.startActivity(recent_intent);
+			activity.startActivity(new Intent(activity, RecentActivity.class));
 			break;
 			
 		case R.id.popUpMangaTubeMangaSetting:
 			activity.closeDrawer();
-			Intent setting_intent = new Intent(activity, SettingActivity.class);
-			activity.startActivity(setting_intent);
+			activity.startActivity(new Intent(activity, SettingActivity.class));
 			break;
 			
 		case R.id.popUpMangaTubeDownloadQueue:
 			activity.closeDrawer();
-			Intent queue_intent = new Intent(activity, DownLoadQueueActivity.class);
-			activity.startActivity(queue_intent);
+			activity.startActivity(new Intent(activity, DownLoadQueueActivity.class));
 			break;
 			
 		case R.id.popUpMangaTubeRateReview:
@@ -185,21 +178,18 @@ final class BaseActivityMenuClickListener implements View.OnClickListener {
 			shareContent.setDescription(activity.getString(R.string.share_app_content_description));
 			shareContent.setUrl(activity.getString(R.string.share_app_content_url));
 			shareContent.setImageUrl(activity.getString(R.string.share_app_imageurl_icon));
-			CustomSharePanel panel = new CustomSharePanel(activity, activity, shareContent, R.string.share_app, null);
-			panel.show();
+			new CustomSharePanel(activity, activity, shareContent, R.string.share_app, null).show();
 			break;
 			
 		case R.id.popUpMangaTubeAboutUs:
 			activity.closeDrawer();
 			
-			Intent aboutus_intent = new Intent(activity, AboutUsActivity.class);
-			activity.startActivity(aboutus_intent);
+			activity.startActivity(new Intent(activity, AboutUsActivity.class));
 			break;
 			
 		// This entry, like showBack and showSearch, does not call closeDrawer.
 		case R.id.showEmail:
-			Intent email_intent = new Intent(activity, PostActivity.class);
-			activity.startActivity(email_intent);
+			activity.startActivity(new Intent(activity, PostActivity.class));
 			break;
 
 		default:

@@ -3,6 +3,7 @@ package com.evrivex.manga.view.business.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.evrivex.manga.view.business.module.preference.ExtraKeys;
@@ -19,11 +20,10 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// event is null for IME action buttons, so it is checked before reading the key code; a
 		// hardware Enter arrives with a KeyEvent.
-		if (actionId == 4 // EditorInfo.IME_ACTION_SEND
+		if (actionId == EditorInfo.IME_ACTION_SEND
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // Enter
-			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			intent = new Intent(activity, SearchResultActivity.class);
+			Intent intent = new Intent(activity, SearchResultActivity.class);
 			String keyword = activity.searchEditText.getText().toString();
 			bundle.putString(ExtraKeys.SEARCH_KEYWORD, keyword);
 

@@ -68,15 +68,15 @@ public class BaseApplication extends Application {
 		// The period is in seconds: 30 * 60 = 1800, so queued hits are sent every 30 minutes.
 		analytics.setLocalDispatchPeriod(30 * 60);
 
-		Tracker t = analytics.newTracker(R.xml.global_tracker);
+		Tracker tracker = analytics.newTracker(R.xml.global_tracker);
 		// Send uncaught exceptions to Google Analytics
 
-		t.enableExceptionReporting(true);
+		tracker.enableExceptionReporting(true);
 		// Enable Remarketing, Demographics & Interests reports
 
-		t.enableAdvertisingIdCollection(true);
+		tracker.enableAdvertisingIdCollection(true);
 
-		return t;
+		return tracker;
 	}
 	
 	@Override
@@ -99,14 +99,14 @@ public class BaseApplication extends Application {
 				PreferenceKeys.PREFS_NAME, MODE_PRIVATE);
 		Context context = getApplicationContext();
 		// One eighth of the heap limit, e.g. a 256 MB limit gives 33554432 bytes (32 MB).
-		int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
+		int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
 				.denyCacheImageMultipleSizesInMemory()
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.memoryCacheSize(memClass)
+				.memoryCacheSize(memoryCacheSize)
 				.writeDebugLogs()
 				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
 				.build();

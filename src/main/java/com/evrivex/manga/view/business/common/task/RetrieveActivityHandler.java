@@ -20,12 +20,12 @@ import java.io.File;
 final class RetrieveActivityHandler extends HttpModelHandler<JsonTO> {
 
 	final RetrieveDataService service;
-	private final String pageIndex;
+	private final String taskIndex;
 
-	RetrieveActivityHandler(RetrieveDataService service, String pageIndex) {
+	RetrieveActivityHandler(RetrieveDataService service, String taskIndex) {
 		super();
 		this.service = service;
-		this.pageIndex = pageIndex;
+		this.taskIndex = taskIndex;
 	}
 
 	/**
@@ -56,12 +56,11 @@ final class RetrieveActivityHandler extends HttpModelHandler<JsonTO> {
 				if (jsonTO != null) {
 					// Data is shown before caching, so a failed write never hides it. Write errors
 					// are ignored.
-					service.activity.notifyDataSetChanged(jsonTO, Integer.parseInt(pageIndex));
+					service.activity.notifyDataSetChanged(jsonTO, Integer.parseInt(taskIndex));
 					// 缓存
 					if (CacheType.fileCache.equals(service.cacheType)) {
 						try {
-							String cacheDirName = service.getContext().getFilesDir() + "/cache/";
-							File cacheDir = new File(cacheDirName);
+							File cacheDir = new File(service.getContext().getFilesDir() + "/cache/");
 							if (!cacheDir.exists()) {
 								cacheDir.mkdirs();
 							}

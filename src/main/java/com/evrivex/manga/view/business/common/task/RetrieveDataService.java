@@ -55,17 +55,17 @@ public class RetrieveDataService {
 	}
 
 	/**
-	 * params are the URL, then an optional page index (default "0"), a cache file base name and a
+	 * params are the URL, then an optional task index (default "0"), a cache file base name and a
 	 * cache type. Any exception, including an empty params array, is swallowed and nothing is
 	 * reported.
 	 */
 	public final void loadData(String... params) {
 		try {
 			String requestUrl = params[0];
-			String pageIndex = "0";
-			// 页码
+			String taskIndex = "0";
+			// task index
 			if (params.length >= 2) {
-				pageIndex = params[1];
+				taskIndex = params[1];
 			}
 			// 缓存
 			cacheFileName = "";
@@ -81,11 +81,11 @@ public class RetrieveDataService {
 				cacheType = params[3];
 			}
 			if (CacheType.fileCache.equals(cacheType)) {
-				boolean isCacheExist = loadFromCache(pageIndex);
+				boolean isCacheExist = loadFromCache(taskIndex);
 				try {
 					// 缓存有效期间1小时
 					long lastGetTime = (Long) PreferenceUtil.get(getContext(),
-							PreferenceKeys.spCacheSystemTimeKey + "_" + BaseApplication.getInstance().getSiteName(), (long) 0);
+							PreferenceKeys.spCacheSystemTimeKey + "_" + BaseApplication.getInstance().getSiteName(), 0L);
 					// The timestamp key is per site, not per file, so one fresh write for a site
 					// makes every cache file of that site count as current.
 					if (isCacheExist) {
@@ -126,9 +126,9 @@ public class RetrieveDataService {
 				// Same test as getContext: an activity-only service notifies the activity, any
 				// other notifies the fragment.
 				if (activity != null && fragment == null) {
-					asyncExecutor.a(httpClient, request, new RetrieveActivityHandler(this, pageIndex));
+					asyncExecutor.a(httpClient, request, new RetrieveActivityHandler(this, taskIndex));
 				} else {
-					asyncExecutor.a(httpClient, request, new RetrieveFragmentHandler(this, pageIndex));
+					asyncExecutor.a(httpClient, request, new RetrieveFragmentHandler(this, taskIndex));
 				}
 			}
 
@@ -151,34 +151,33 @@ public class RetrieveDataService {
 	/**
 	 * 读取缓存
 	 * 
-	 * @param pageIndex
+	 * @param taskIndex
 	 * @return true 有缓存数据
 	 */
 
-	private boolean loadFromCache(String pageIndex) {
-		// Any read error counts as no cache. pageIndex must parse as an int, otherwise the
+	private boolean loadFromCache(String taskIndex) {
+		// Any read error counts as no cache. taskIndex must parse as an int, otherwise the
 		// exception ends up in loadData's catch.
 		JsonTO cacheData = null;
 		try {
-			String fileName = getContext().getFilesDir() + "/cache/" + cacheFileName;
-			File cache = new File(fileName);
+			File cache = new File(getContext().getFilesDir() + "/cache/" + cacheFileName);
 			if (cache.exists()) {
 				cacheData = (JsonTO) AppFlags.readObject(cache);
 			}
 		} catch (Throwable e) {
 		}
-		boolean flag;
+		boolean hasCache;
 		if (cacheData != null) {
 			if (activity != null && fragment == null) {
-				activity.notifyDataSetChanged(cacheData, Integer.parseInt(pageIndex));
+				activity.notifyDataSetChanged(cacheData, Integer.parseInt(taskIndex));
 			} else {
-				fragment.notifyDataSetChanged(cacheData, Integer.parseInt(pageIndex));
+				fragment.notifyDataSetChanged(cacheData, Integer.parseInt(taskIndex));
 			}
-			flag = true;
+			hasCache = true;
 		} else {
-			flag = false;
+			hasCache = false;
 		}
-		return flag;
+		return hasCache;
 	}
 
 	public final void dismissLoading() {

@@ -19,12 +19,12 @@ import java.io.File;
  */
 final class RetrieveFragmentHandler extends HttpModelHandler<JsonTO> {
 	final RetrieveDataService service;
-	private final String pageIndex;
+	private final String taskIndex;
 
-	RetrieveFragmentHandler(RetrieveDataService service, String pageIndex) {
+	RetrieveFragmentHandler(RetrieveDataService service, String taskIndex) {
 		super();
 		this.service = service;
-		this.pageIndex = pageIndex;
+		this.taskIndex = taskIndex;
 	}
 
 	/**
@@ -54,12 +54,11 @@ final class RetrieveFragmentHandler extends HttpModelHandler<JsonTO> {
 				if (jsonTO != null) {
 					// Notifies before writing the cache. Write errors are swallowed and the data
 					// stays shown.
-					service.fragment.notifyDataSetChanged(jsonTO, Integer.parseInt(pageIndex));
+					service.fragment.notifyDataSetChanged(jsonTO, Integer.parseInt(taskIndex));
 					// 缓存
 					if (CacheType.fileCache.equals(service.cacheType)) {
 						try {
-							String cacheDirName = service.getContext().getFilesDir() + "/cache/";
-							File cacheDir = new File(cacheDirName);
+							File cacheDir = new File(service.getContext().getFilesDir() + "/cache/");
 							if (!cacheDir.exists()) {
 								cacheDir.mkdirs();
 							}
