@@ -261,12 +261,12 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                 } else if (allFragmentState == 1
                         && allFragment != null) {
                     // replace the old fragment so that it reloads
-                    final FragmentTransaction transaction1 = fragmentManager
+                    final FragmentTransaction removal = fragmentManager
                             .beginTransaction();
                     // The removal is committed in its own transaction, separate from the add
                     // below.
-                    transaction1.remove(allFragment);
-                    transaction1.commit();
+                    removal.remove(allFragment);
+                    removal.commit();
                     final Bundle bundle = new Bundle();
                     bundle.putString("language", lang);
                     bundle.putString("communityGroupBy", groupBy);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.SpannableString;
-import android.text.TextPaint;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	RelativeLayout imageRelative;
 	private RelativeLayout videoRel;
 	TextView selectNumberText,videoTime;
-	int unusedCount;
+	int uploadedKeyCount;
 	
 	private static final int REQUEST_PHOTO_CAPTURE = 1234;
 	
@@ -95,7 +95,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	GridView photoGrid;
 	int pageIndex=0,groupType=1;
 	private String photoPath="";
-	private int logOutType;
+	private int leaveDialogType;
 	String groupBy;
 	private String groupTitle;
 	int videoState=0;
@@ -103,7 +103,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	PopupWindow popupWindow = null;
 	private ListView popupList;
 	GroupListAdapter2 popupAdapter;
-	String groupCode,videoParamA,videoParamB,videoParamC;
+	String groupCode,videoUrl,videoThumbnailUrl,videoParamC;
 	List<String> groupNamesList=null;
     long unusedLong=0;
     /**
@@ -131,8 +131,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			List<PostItem> data=postAdapter.getPictures();
 			for(int i=0;i<data.size();i++){
 				if(data.get(i).getKey().equals(key)){
-					PostItem item=data.get(i);
-					postAdapter.removePicture(item);
+					postAdapter.removePicture(data.get(i));
 					break;
 				}
 			}
@@ -156,7 +155,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		@Override
 		public void addImageDone(List<String> data) {
 			// Each uploaded key is stored as its own URL, so the post later sends the key itself.
-			unusedCount=data.size();
+			uploadedKeyCount=data.size();
 			for(String key:data){
 				postAdapter.getUploadedUrls().put(key, key);
 			}
@@ -250,7 +249,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
         	}else{
         		// An unrecognised title maps to 0. setDataByAdapter then leaves the popup list
         		// empty.
-        		groupType=getpGroupByTitle(groupTitle);
+        		groupType=getGroupByCode(groupTitle);
         		
            	 setDataByAdapter();	
            	 groupLayout.setOnClickListener(this);
@@ -291,22 +290,22 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			   groupNamesList.add(group4);
 			   popupAdapter.setItems(groupNamesList);
 	   }else if(groupType==3){
-			   String group2=getResources().getString(R.string.group_manga_discussion_title);
-			   String group3=getResources().getString(R.string.group_original_fanwork_title);
+			   String group1=getResources().getString(R.string.group_manga_discussion_title);
+			   String group2=getResources().getString(R.string.group_original_fanwork_title);
 			   String group4=getResources().getString(R.string.group_offtopic_entertainment_title);
 	          
+			   groupNamesList.add(group1);
 			   groupNamesList.add(group2);
-			   groupNamesList.add(group3);
 			   groupNamesList.add(group4);
 			   popupAdapter.setItems(groupNamesList);
 	   }else if(groupType==4){
-			   String group2=getResources().getString(R.string.group_manga_discussion_title);
-			   String group3=getResources().getString(R.string.group_original_fanwork_title);
-			   String group4=getResources().getString(R.string.group_mange_recommendation_title);
+			   String group1=getResources().getString(R.string.group_manga_discussion_title);
+			   String group2=getResources().getString(R.string.group_original_fanwork_title);
+			   String group3=getResources().getString(R.string.group_mange_recommendation_title);
 	          
+			   groupNamesList.add(group1);
 			   groupNamesList.add(group2);
 			   groupNamesList.add(group3);
-			   groupNamesList.add(group4);
 			   popupAdapter.setItems(groupNamesList);
 	   }
 	}
@@ -315,7 +314,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	 * Maps a shown, localized group title back to 1–4. It matches the string resources exactly and
 	 * returns 0 when nothing matches.
 	 */
-	public int getGroupByPosition(String groupTitle){
+	public int getGroupByTitle(String groupTitle){
 		
 		int group=0;
 		if(groupTitle.equals(getResources().getString(R.string.group_manga_discussion_title))){
@@ -334,18 +333,18 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	 * Group codes map to 1–5 here. The reverse mapping in the post branch of onClick must stay in
 	 * step with this one.
 	 */
-	public int getpGroupByTitle(String groupTitle){
+	public int getGroupByCode(String code){
 		
 		int group=0;
-		if(groupTitle.equals("mangadis")){
+		if(code.equals("mangadis")){
 			group=1;
-		}else if(groupTitle.equals("originalf")){
+		}else if(code.equals("originalf")){
 			group=2;
-		}else if(groupTitle.equals("mangarec")){
+		}else if(code.equals("mangarec")){
 			group=3;
-		}else if(groupTitle.equals("offtopice")){
+		}else if(code.equals("offtopice")){
 			group=4;
-		}else if(groupTitle.equals("bug")){
+		}else if(code.equals("bug")){
 			group=5;
 		}
 		return group;
@@ -363,8 +362,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	private void Init_Data() {	
 		emojiPanel=new EmojiPanel(context, emojiBar,itemListener);
 		emojiImages=emojiPanel.getIndicators();
-		ArrayList<View> ViewPages=emojiPanel.getPageViews();
-		emojiPager.setAdapter(new EmojiPagerAdapter(ViewPages));
+		emojiPager.setAdapter(new EmojiPagerAdapter(emojiPanel.getPageViews()));
 		emojiPager.setCurrentItem(0);
 		pageIndex=0;
 		
@@ -399,7 +397,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	@SuppressWarnings("deprecation")
 	public void Init() {
 		photoGrid=(GridView) findViewById(R.id.gv_photoshow);
-		photoGrid.setSelector(new ColorDrawable(0));
+		photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// ImageSelection and DraftStore are static, so a new screen clears them to avoid
 		// inheriting another screen's selection.
 		ImageSelection.selectedItems.clear();
@@ -426,8 +424,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
         	 // The keyboard is hidden first. The panel is shown 250 ms later through
         	 // choosePhotoTask.
         	 inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-        	 Handler choosePhotolist=new Handler();
-             choosePhotolist.postDelayed(choosePhotoTask, 250);
+        	 new Handler().postDelayed(choosePhotoTask, 250);
              
 			break;
      
@@ -435,8 +432,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			 // Same pattern as the photo button: hide the keyboard, then show the emoji panel
 			 // after 250 ms.
 			 inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-    		 Handler emojiHandler=new Handler();
-    		 emojiHandler.postDelayed(showEmojiTask, 250);
+    		 new Handler().postDelayed(showEmojiTask, 250);
 			break;
 				
 		case R.id.btn_video:
@@ -459,8 +455,8 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			// Resets the video fields so a later post sends empty video params and the add-video
 			// row reappears.
 			videoState=0;
-			videoParamA="";
-			videoParamB="";
+			videoUrl="";
+			videoThumbnailUrl="";
 			videoParamC="";
 			videoPicture.setImageDrawable(null);
 			videoFrame.setVisibility(View.GONE);
@@ -509,7 +505,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			
         case R.id.alertDialogYes:
         	if (alertDialog.isShowing()) {
-        		// logOutType 0 (uploads still pending) clears the stored draft before saving. Both
+        		// leaveDialogType 0 (uploads still pending) clears the stored draft before saving. Both
         		// cases save under this screen's timestamp and return result 1002.
         		postAdapter.deactivate();
         		ImageSelection.selectedItems.clear();
@@ -517,7 +513,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
         		ImageSelection.selectedCount=0;
 				DraftStore.clear();
 				postAdapter.recycleAll();
-				if(logOutType==0){
+				if(leaveDialogType==0){
 					ApiClient.getInstance().clearDraft();
 				}
 				ApiClient.getInstance().saveDraft(CommunityWriteActivity.this,timestamp);
@@ -535,28 +531,28 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
       	    // not yet uploaded, or photos still waiting in ImageSelection, ask with dialog 0. Any
       	    // pictures otherwise ask with dialog 1. A fully empty screen leaves with 1002 without
       	    // asking. Text or a video alone asks with dialog 1.
-      	    boolean complete=false;
+      	    boolean pending=false;
       	  
 			for(int i=0;i<data.size();i++){
 				if(!data.get(i).isUploaded()){
-					complete=true;
+					pending=true;
 					break;
 				}
 			}
 
 			if (ImageSelection.selectedPhotos.size()>0) {
-				complete=true;
+				pending=true;
 			}
 			
-			if(complete){
-				showLogOutDialog(0);
+			if(pending){
+				showLeaveDialog(0);
 			}else if(data.size()>0){
-				showLogOutDialog(1);
+				showLeaveDialog(1);
 			}else if(titleEdit.getText().toString().equals("")&&contentEdit.getText().toString().equals("")&&videoPicture.getDrawable()==null){
 		    	setResult(1002,new Intent(CommunityWriteActivity.this,CommunityActivity.class));
 				finish();
 			}else{
-				showLogOutDialog(1);
+				showLeaveDialog(1);
 			}
 			break;
 			
@@ -569,22 +565,22 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 				return;				
 			}
             List<PostItem> itemList=postAdapter.getPictures();
-            boolean completed=false;
+            boolean uploadsPending=false;
 			
 			for(int i=0;i<itemList.size();i++){
 				if(!itemList.get(i).isUploaded()){
-					completed=true;
+					uploadsPending=true;
 					break;
 				}
 			}
 			
 			if (ImageSelection.selectedPhotos.size()>0) {
-				completed=true;
+				uploadsPending=true;
 			}
 			
 			// Posting is refused while any picture is unuploaded or selected photos are still
 			// pending.
-			if (completed) {				
+			if (uploadsPending) {				
 				ToastUtil.showToast(CommunityWriteActivity.this,R.string.community_write_back_later);				
 				return;
 			}			
@@ -598,10 +594,10 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			// Picture URLs are sent in grid order, looked up by item key. For keys added by
 			// addImageDone the stored value is the key itself; a key absent from the map adds
 			// null.
-			Map<String, String> maps=postAdapter.getUploadedUrls();
+			Map<String, String> uploadedUrls=postAdapter.getUploadedUrls();
 			List<PostItem> items=postAdapter.getPictures();
 			for(int i=0;i<items.size();i++){
-				pictures.add(maps.get(items.get(i).getKey()));
+				pictures.add(uploadedUrls.get(items.get(i).getKey()));
 			}
 			
 			loadingDialog=new Dialog(this, R.style.dialog);
@@ -626,11 +622,11 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 				groupCode="bug";
 			}
 			
-			ApiClient.getInstance().postTopic(CommunityWriteActivity.this, title, message,language,groupCode,videoParamA,videoParamB,videoParamC, pictures,new HttpListener<Boolean>(){
+			ApiClient.getInstance().postTopic(CommunityWriteActivity.this, title, message,language,groupCode,videoUrl,videoThumbnailUrl,videoParamC, pictures,new HttpListener<Boolean>(){
 
 				@Override
-				public void handleResult(Boolean t) {
-					if(t){
+				public void handleResult(Boolean success) {
+					if(success){
 						ToastUtil.showToast(CommunityWriteActivity.this,R.string.community_write_post_success);
 						postAdapter.deactivate();
 						ApiClient.getInstance().clearDraft();
@@ -681,8 +677,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		linkEdit=(EditText) videoView.findViewById(R.id.community_pastelink);
 		wrongLinkText=(TextView) videoView.findViewById(R.id.community_wrong_link);	
 		TextView networkSetText=(TextView) videoView.findViewById(R.id.community_videotext1);	
-		TextPaint tp = networkSetText.getPaint(); 
-        tp.setFakeBoldText(true); 
+		networkSetText.getPaint().setFakeBoldText(true); 
 		
 		cancelLinkButton.setOnClickListener(new OnClickListener() {	
 			@Override
@@ -738,35 +733,35 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 					}else{
 						ApiClient.getInstance().checkVideo(getActivity(), videoId, new HttpListener<String[]>(){
 							@Override
-							public void handleResult(String[] t) {
+							public void handleResult(String[] videoInfo) {
 					    		videoFrame.setVisibility(View.VISIBLE);
 					    		videoRel.setVisibility(View.GONE);
-								ImageLoader.getInstance().displayImage(t[0], videoPicture);
+								ImageLoader.getInstance().displayImage(videoInfo[0], videoPicture);
 								// The duration from the check result is reformatted with its
 								// colons removed. Under 6 digits it becomes "0:" plus a
 								// leading-zero first digit and the rest, e.g. "3:45" -> "345" ->
 								// "0:0345". Exactly 6 digits is kept, e.g. "12:34:56" -> "123456".
 								// Longer values get a single "0" prefix.
-								String date=t[1].replace(":", "");
-								String date2="";
-								if(date.length()<6){
-									String date1[]={"0:","0"+date.substring(0,1),date.substring(1)};
-									for(int j=0;j<date1.length;j++){
-									  date2+=date1[j];
+								String digits=videoInfo[1].replace(":", "");
+								String duration="";
+								if(digits.length()<6){
+									String parts[]={"0:","0"+digits.substring(0,1),digits.substring(1)};
+									for(int j=0;j<parts.length;j++){
+									  duration+=parts[j];
 									}
-								}else if(date.length()==6){
-								  date2=date;	
+								}else if(digits.length()==6){
+								  duration=digits;	
 								}else{
-								  date2="0"+date;
+								  duration="0"+digits;
 								}	
-								videoTime.setText(date2);
+								videoTime.setText(duration);
 								// videoState 1 means a video is attached. The video button then
 								// shows the preview instead of reopening the link dialog. The
 								// three params are sent with the post.
 								videoState=1;
-								videoParamA=videoLink;
-								videoParamB=t[0];
-								videoParamC=date2;
+								videoUrl=videoLink;
+								videoThumbnailUrl=videoInfo[0];
+								videoParamC=duration;
 							}
 							@Override
 							public void handleException(Exception e) {
@@ -897,7 +892,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
                 	
                 	// groupType is recomputed from the localized title, so groupTitle must equal
                 	// one of the four string resources here.
-                	groupType=getGroupByPosition(groupTitle);
+                	groupType=getGroupByTitle(groupTitle);
 					groupButton.setText(groupTitle);
 					
 					
@@ -919,16 +914,16 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
         } 
     }
 	
-	private void showLogOutDialog(int dialogType) {
+	private void showLeaveDialog(int dialogType) {
 		// Stored so the Yes branch of onClick knows which case it confirms. Both buttons route
 		// through this activity's onClick.
-		logOutType=dialogType;
+		leaveDialogType=dialogType;
 		View alertDialogView=getLayoutInflater().inflate(R.layout.alert_dialog, null);
 		TextView title = (TextView)alertDialogView.findViewById(R.id.alertDialogTitle);
 		TextView content = (TextView)alertDialogView.findViewById(R.id.alertDialogcontent);
 		TextView noButton = (TextView)alertDialogView.findViewById(R.id.alertDialogNo);
 		TextView yesButton= (TextView)alertDialogView.findViewById(R.id.alertDialogYes);
-		if(logOutType==0){
+		if(leaveDialogType==0){
 			title.setText(getString(R.string.community_write_back_later));			
 			content.setText(getString(R.string.community_write_back_laters));	
 		}else{
@@ -1029,28 +1024,28 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0) {
 
             List<PostItem> data=postAdapter.getPictures();
-      	    boolean complete=false;
+      	    boolean pending=false;
       	  
 			for(int i=0;i<data.size();i++){
 				if(!data.get(i).isUploaded()){
-					complete=true;
+					pending=true;
 					break;
 				}
 			}
 
 			if (ImageSelection.selectedPhotos.size()>0) {
-				complete=true;
+				pending=true;
 			}
 			
-			if(complete){
-				showLogOutDialog(0);
+			if(pending){
+				showLeaveDialog(0);
 			}else if(data.size()>0){
-				showLogOutDialog(1);
+				showLeaveDialog(1);
 			}else if(titleEdit.getText().toString().equals("")&&contentEdit.getText().toString().equals("")&&videoPicture.getDrawable()==null){
 		    	setResult(1002,new Intent(CommunityWriteActivity.this,CommunityActivity.class));
 				finish();
 			}else{
-				showLogOutDialog(1);
+				showLeaveDialog(1);
 			}
 			return true;
 		} else {

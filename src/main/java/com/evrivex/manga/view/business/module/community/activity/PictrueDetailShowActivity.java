@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +65,8 @@ public class PictrueDetailShowActivity extends BaseActivity
                 "imagelist");
         // The saved selection may be null when nothing was stored. The loop checks for that before
         // using it.
-        selectedPaths = (List<String>) PreferenceUtil.getObject((Context) this,
-                AppConstants.selectImage, (Object) null);
+        selectedPaths = (List<String>) PreferenceUtil.getObject(this,
+                AppConstants.selectImage, null);
         // Defaults to 0 when the intent has no number. It is handed to the adapter.
         number = getIntent().getIntExtra("number", 0);
         // mark the images that were selected before
@@ -82,7 +82,7 @@ public class PictrueDetailShowActivity extends BaseActivity
 
         gridView = (GridView) findViewById(R.id.gridview);
         // A transparent selector removes the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The adapter receives the handler bound to this activity.
         adapter = new ImageSelectAdapter(this, imageItems, handler);
         adapter.setNumber(number);

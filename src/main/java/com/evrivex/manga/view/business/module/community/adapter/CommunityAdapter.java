@@ -3,7 +3,6 @@ package com.evrivex.manga.view.business.module.community.adapter;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,52 +139,49 @@ public final class CommunityAdapter extends BaseAdapter {
             // still passed to the formatter.
             if(!"".equals(item.getTitle())){
                 holder.title.setVisibility(View.VISIBLE);
-                SpannableString title = TextFormatter.getInstance().format(context,item.getTitle());
-                holder.title.setText(title);
+                holder.title.setText(TextFormatter.getInstance().format(context,item.getTitle()));
             }else {
                 holder.title.setVisibility(View.GONE);
             }
 
 
-            SpannableString spannableStringBuilder = TextFormatter.getInstance().format(context,item.getContent());
-            holder.content.setText(spannableStringBuilder);
+            holder.content.setText(TextFormatter.getInstance().format(context,item.getContent()));
 
 
-            // Counts arrive as strings and must parse as integers, or Integer.valueOf throws
-            // NumberFormatException. Values above 9999 display as "9999", so "15000" shows "9999".
-            int likeCount = Integer.valueOf(item.getLikeCount());
-            int replyCount = Integer.valueOf(item.getReplayCount());
-            holder.praiseCount.setText(likeCount > 9999 ? "9999" : new StringBuilder(String.valueOf(likeCount)).toString());
-            holder.commentCount.setText(replyCount > 9999 ? "9999" : new StringBuilder(String.valueOf(replyCount)).toString());
-            String str4;
+            // Values above 9999 display as "9999", so 15000 shows "9999".
+            int likeCount = item.getLikeCount();
+            int replyCount = item.getReplayCount();
+            holder.praiseCount.setText(likeCount > 9999 ? "9999" : String.valueOf(likeCount));
+            holder.commentCount.setText(replyCount > 9999 ? "9999" : String.valueOf(replyCount));
+            String groupTitle;
             // Group codes map to localized titles. A null, empty or unknown code falls back to the
             // manga discussion title.
             if (item.getGroup() != null && !item.getGroup().equals("")) {
                 if (item.getGroup().equals("mangadis")) {
-                    str4 = this.context.getResources().getString(R.string.group_manga_discussion_title);
+                    groupTitle = this.context.getResources().getString(R.string.group_manga_discussion_title);
                 } else {
                     if (item.getGroup().equals("originalf")) {
-                        str4 = this.context.getResources().getString(R.string.group_original_fanwork_title);
+                        groupTitle = this.context.getResources().getString(R.string.group_original_fanwork_title);
                     } else {
                         if (item.getGroup().equals("mangarec")) {
-                            str4 = this.context.getResources().getString(R.string.group_mange_recommendation_title);
+                            groupTitle = this.context.getResources().getString(R.string.group_mange_recommendation_title);
                         } else {
                             if (item.getGroup().equals("offtopice")) {
-                                str4 = this.context.getResources().getString(R.string.group_offtopic_entertainment_title);
+                                groupTitle = this.context.getResources().getString(R.string.group_offtopic_entertainment_title);
                             } else {
                                 if (item.getGroup().equals("bug")) {
-                                    str4 = this.context.getResources().getString(R.string.group_bug_advice_title);
+                                    groupTitle = this.context.getResources().getString(R.string.group_bug_advice_title);
                                 } else {
-                                    str4 = this.context.getResources().getString(R.string.group_manga_discussion_title);
+                                    groupTitle = this.context.getResources().getString(R.string.group_manga_discussion_title);
                                 }
                             }
                         }
                     }
                 }
             } else {
-                str4 = this.context.getResources().getString(R.string.group_manga_discussion_title);
+                groupTitle = this.context.getResources().getString(R.string.group_manga_discussion_title);
             }
-            holder.groupLabel.setText(str4);
+            holder.groupLabel.setText(groupTitle);
 
             if (viewType == 1) {
                 holder.groupLayout.setVisibility(View.GONE);
@@ -209,9 +205,9 @@ public final class CommunityAdapter extends BaseAdapter {
                 // At most three thumbnails are shown. Each is a square of side screenWidth/3 - 20
                 // px with a 10 px right margin. At 1080 px wide that gives 340 px per image, 350
                 // px per slot and 1050 px for three.
-                for (int c = 0; (c < size) && (c < 3); c++) {
+                for (int i = 0; (i < size) && (i < 3); i++) {
 
-                    String url = (String) item.getImageUrls().get(c);
+                    String url = item.getImageUrls().get(i);
 
                     CustomImageView imageView = new CustomImageView(context);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BaseActivity.screenWidth / 3 - 20, BaseActivity.screenWidth / 3 - 20);
@@ -225,18 +221,18 @@ public final class CommunityAdapter extends BaseAdapter {
                     // in it.
                     if (url.contains(".gif")) {
                         // Wrap the image so a GIF badge can sit in its bottom-right corner
-                        RelativeLayout.LayoutParams lp2;
+                        RelativeLayout.LayoutParams badgeParams;
                         RelativeLayout relativeLayout = new RelativeLayout(this.context);
-                        android.widget.LinearLayout.LayoutParams lp3 = new android.widget.LinearLayout.LayoutParams(BaseActivity.screenWidth/3-20, BaseActivity.screenWidth/3-20);
-                        lp3.setMargins(0, 0, 10, 0);
-                        relativeLayout.setLayoutParams(lp3);
+                        LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(BaseActivity.screenWidth/3-20, BaseActivity.screenWidth/3-20);
+                        wrapperParams.setMargins(0, 0, 10, 0);
+                        relativeLayout.setLayoutParams(wrapperParams);
                         relativeLayout.addView(imageView);
                         CustomImageView gifImageView = new CustomImageView(this.context);
                         gifImageView.setImageResource(R.drawable.community_gif);
-                        lp2 = new RelativeLayout.LayoutParams(-2, -2);
-                        lp2.addRule(12, -1);
-                        lp2.addRule(11, -1);
-                        relativeLayout.addView(gifImageView, lp2);
+                        badgeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        relativeLayout.addView(gifImageView, badgeParams);
                         holder.imagesLayout.addView(relativeLayout);
                     } else {
                         holder.imagesLayout.addView(imageView);
@@ -250,7 +246,7 @@ public final class CommunityAdapter extends BaseAdapter {
                 if(item.getYoutubeUrl()!= null) {
                     if (item.getYoutubeThumbnailUrl() != null) {
                         holder.videoFrame.setVisibility(View.VISIBLE);
-                        holder.videoTime.setText(new StringBuilder(String.valueOf(item.getYoutubeTime())).toString());
+                        holder.videoTime.setText(String.valueOf(item.getYoutubeTime()));
                         ImageLoader.getInstance().displayImage(item.getYoutubeThumbnailUrl(), holder.videoThumbnail, R.drawable.ic_img_loading_bigeye, R.drawable.ic_img_loading_bigeye_failed);
                     }
                 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.business.utils.ToastUtil;
-import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
 
 /**
  * Copies the text of the item at the stored position to the clipboard and closes the adapter's
@@ -15,28 +14,27 @@ import com.evrivex.manga.view.usertools.common.to.CommunityJsonTO;
  */
 final class CopyClickListener implements View.OnClickListener {
 
-            final CommentLongClickListener owner;
-            private final int position;
+    final CommentLongClickListener owner;
+    private final int position;
 
-            CopyClickListener(final CommentLongClickListener owner, final int position) {
-                this.owner = owner;
-                this.position = position;
-            }
+    CopyClickListener(final CommentLongClickListener owner, final int position) {
+        this.owner = owner;
+        this.position = position;
+    }
 
-            @Override
-            public final void onClick(final View view) {
-                owner.owner.dialog.dismiss();
-                // The success toast is shown before the clip is actually set.
-                ToastUtil.showToast(owner.owner.context, R.string.CommentCopySuccess);
-                // The clipboard service is looked up on first use and then cached on the adapter.
-                if (owner.owner.clipboardManager == null) {
-                    owner.owner.clipboardManager = (ClipboardManager) owner.owner.context
-                            .getSystemService(Context.CLIPBOARD_SERVICE);
-                }
-                // The item is read at copy time, so the position must still be in range for the
-                // adapter's list. Its entries are cast to CommunityJsonTO.
-                final ClipData myClip = ClipData.newPlainText("simple text",
-                        ((CommunityJsonTO) owner.owner.items.get(position)).getContent());
-                owner.owner.clipboardManager.setPrimaryClip(myClip);
-            }
+    @Override
+    public final void onClick(final View view) {
+        owner.owner.dialog.dismiss();
+        // The success toast is shown before the clip is actually set.
+        ToastUtil.showToast(owner.owner.context, R.string.CommentCopySuccess);
+        // The clipboard service is looked up on first use and then cached on the adapter.
+        if (owner.owner.clipboardManager == null) {
+            owner.owner.clipboardManager = (ClipboardManager) owner.owner.context
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
         }
+        // The item is read at copy time, so the position must still be in range for the
+        // adapter's list.
+        owner.owner.clipboardManager.setPrimaryClip(ClipData.newPlainText("simple text",
+                owner.owner.items.get(position).getContent()));
+    }
+}

@@ -22,10 +22,10 @@ public final class EmojiAdapter extends BaseAdapter {
      */
     private int count = 0;
 
-    public EmojiAdapter(final Context context, final List<EmojiItem> exps) {
+    public EmojiAdapter(final Context context, final List<EmojiItem> emojis) {
         inflater = LayoutInflater.from(context);
-        this.emojis = exps;
-        count = exps.size();
+        this.emojis = emojis;
+        count = emojis.size();
     }
 
     @Override

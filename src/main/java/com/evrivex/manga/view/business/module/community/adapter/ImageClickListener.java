@@ -14,10 +14,10 @@ final class ImageClickListener implements View.OnClickListener {
     private final CommunityJsonTO item;
     final CommentListAdapter owner;
 
-    ImageClickListener(CommentListAdapter owner, final ImageView view,
+    ImageClickListener(CommentListAdapter owner, final ImageView imageView,
                        final CommunityJsonTO item) {
         this.owner = owner;
-        imageView = view;
+        this.imageView = imageView;
         this.item = item;
     }
 

@@ -3,7 +3,6 @@ package com.evrivex.manga.view.business.module.community.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -98,13 +97,13 @@ public final class PictureGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int n) {
-        return this.pictures.get(n);
+    public final Object getItem(final int position) {
+        return this.pictures.get(position);
     }
 
     @Override
-    public final long getItemId(final int n) {
-        return n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     /*
@@ -129,11 +128,11 @@ public final class PictureGridAdapter extends BaseAdapter {
     /*
      * 功能描述: 根据坐标清理图片对象
      */
-    public final void recycle2(final int n) {
+    public final void recycleAt(final int position) {
         try {
             // An unknown position yields a null holder; the resulting exception is caught, so the
             // call does nothing.
-            recycleHolder(this.holders.get(n));
+            recycleHolder(this.holders.get(position));
         } catch (Exception ex) {
         }
     }
@@ -155,10 +154,10 @@ public final class PictureGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         PictureViewHolder pictureViewHolder;
         if (view == null) {
-            view = this.inflater.inflate(R.layout.bbs_write_pictrues, viewGroup,false);
+            view = this.inflater.inflate(R.layout.bbs_write_pictrues, parent,false);
             pictureViewHolder = new PictureViewHolder();
             pictureViewHolder.image = (CustomImageView) view.findViewById(R.id.bbs_pictures_show);
             pictureViewHolder.picture = (ImageView) view.findViewById(R.id.bbs_pictrue);
@@ -168,32 +167,31 @@ public final class PictureGridAdapter extends BaseAdapter {
             view.setTag(pictureViewHolder);
             // Holders are registered only when a view is inflated, keyed by that first position.
             // Recycled views are not registered again.
-            this.holders.put(n, pictureViewHolder);
+            this.holders.put(position, pictureViewHolder);
         } else {
             pictureViewHolder = (PictureViewHolder) view.getTag();
         }
-        // Binding runs only when n equals the parent's current child count; any other call returns
-        // the view as it is. getView reads pictures.size(), so setPictures must come first.
-        if (viewGroup.getChildCount() == n) {
+        // Binding runs only when position equals the parent's current child count; any other call
+        // returns the view as it is. getView reads pictures.size(), so setPictures must come first.
+        if (parent.getChildCount() == position) {
             // A recycled cell may come from the hidden add cell.
             pictureViewHolder.image.setVisibility(View.VISIBLE);
-            if (n == this.pictures.size()) {
+            if (position == this.pictures.size()) {
                 pictureViewHolder.picture
                         .setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
                 pictureViewHolder.loadingText.setText("");
-                final Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.community_add);
-                pictureViewHolder.image.setImageBitmap(bitmap);
+                pictureViewHolder.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.community_add));
                 pictureViewHolder.image.setAlpha(1.0f);
                 pictureViewHolder.deleteButton.setVisibility(View.GONE);
                 pictureViewHolder.hint.setVisibility(View.GONE);
                 // An add cell at position 8 means eight pictures are already present, so its image
                 // is hidden.
-                if (n == 8) {
+                if (position == 8) {
                     pictureViewHolder.image.setVisibility(View.GONE);
                 }
                 pictureViewHolder.picture.setOnClickListener(new AddPictureClickListener(this));
             } else {
-                final PostItem postItem = this.pictures.get(n);
+                final PostItem postItem = this.pictures.get(position);
                 pictureViewHolder.hint.setVisibility(View.VISIBLE);
                 pictureViewHolder.hint.setBackgroundResource(R.drawable.bgd_relatly_line);
                 pictureViewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -214,11 +212,11 @@ public final class PictureGridAdapter extends BaseAdapter {
                     pictureViewHolder.loadingText.setVisibility(View.VISIBLE);
                     // Marked as started before the request, so a later rebind of this position
                     // does not upload it again.
-                    this.pictures.get(n).setUploadStarted(true);
-                    ApiClient.getInstance().uploadImage((Activity) this.context, postItem.getPath(), pictureViewHolder.loadingText, this.key, pictureViewHolder.picture, Integer.valueOf(n), new UploadCallback(this, pictureViewHolder, n, postItem));
+                    this.pictures.get(position).setUploadStarted(true);
+                    ApiClient.getInstance().uploadImage((Activity) this.context, postItem.getPath(), pictureViewHolder.loadingText, this.key, pictureViewHolder.picture, position, new UploadCallback(this, pictureViewHolder, position, postItem));
                 }
-                pictureViewHolder.deleteButton.setOnClickListener(new DeletePictureClickListener(this, n));
-                pictureViewHolder.picture.setOnClickListener(new PictureClickListener(this, pictureViewHolder, n));
+                pictureViewHolder.deleteButton.setOnClickListener(new DeletePictureClickListener(this, position));
+                pictureViewHolder.picture.setOnClickListener(new PictureClickListener(this, pictureViewHolder, position));
             }
         }
         return view;

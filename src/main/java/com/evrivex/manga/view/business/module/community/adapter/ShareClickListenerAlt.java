@@ -7,17 +7,17 @@ import android.view.View;
  * construction.
  */
 final class ShareClickListenerAlt implements View.OnClickListener {
-            final CommentListAdapter owner;
-            private final int position;
+    final CommentListAdapter owner;
+    private final int position;
 
-            ShareClickListenerAlt(final CommentListAdapter owner, final int position) {
-                this.owner = owner;
-                this.position = position;
-            }
+    ShareClickListenerAlt(final CommentListAdapter owner, final int position) {
+        this.owner = owner;
+        this.position = position;
+    }
 
-            @Override
-            public final void onClick(final View view) {
-                owner.actionListener
-                        .onAction(10001, position);
-            }
-        }
+    @Override
+    public final void onClick(final View view) {
+        owner.actionListener
+                .onAction(10001, position);
+    }
+}

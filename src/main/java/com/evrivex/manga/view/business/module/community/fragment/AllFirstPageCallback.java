@@ -50,18 +50,17 @@ final class AllFirstPageCallback implements ApiCallback{
         fragment.networkPromptView.setVisibility(View.GONE);
         fragment.communityListView.setVisibility(View.VISIBLE);
 
-        List<CommunityJsonTO> _items = communityJsonTO == null || communityJsonTO.getChild() == null
+        List<CommunityJsonTO> items = communityJsonTO == null || communityJsonTO.getChild() == null
                 ? new ArrayList<CommunityJsonTO>() : communityJsonTO.getChild();
-        if (_items.size() > 0) {
+        if (items.size() > 0) {
             List<String> likedTopicIds = ApiClient.getInstance().getLikedTopicIds(fragment.getActivity());
-            for (CommunityJsonTO _topic : _items) {
+            for (CommunityJsonTO topic : items) {
                 // 表示状態を初期化する。いいね
-                _topic.setParseok(0);
-                String topicId = _topic.getTopicId();
+                topic.setParseok(0);
 
                 // いいねデータの設定
-                if (likedTopicIds.contains(topicId)) {
-                    _topic.setParseok(1);
+                if (likedTopicIds.contains(topic.getTopicId())) {
+                    topic.setParseok(1);
                 }
             }
 
@@ -69,7 +68,7 @@ final class AllFirstPageCallback implements ApiCallback{
             fragment.communityListView.postDelayed(new RefreshCompleteRunnable(this), 1000);
 
             // 描画列の最初のページのデータを初期化する
-            fragment.adapter.setItems(_items); // 設定データ
+            fragment.adapter.setItems(items); // 設定データ
             // setItems replaces the whole list, so items loaded with earlier pages are dropped on
             // a reload.
             fragment.adapter.notifyDataSetChanged();

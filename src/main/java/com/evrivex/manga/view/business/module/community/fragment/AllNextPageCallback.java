@@ -53,23 +53,22 @@ final class AllNextPageCallback implements ApiCallback {
         // empty.
         fragment.communityListView.postDelayed(new NextPageRefreshCompleteRunnable(this), 1000);
 
-        List<CommunityJsonTO> _items = communityJsonTO == null || communityJsonTO.getChild() == null
+        List<CommunityJsonTO> items = communityJsonTO == null || communityJsonTO.getChild() == null
                 ? new ArrayList<CommunityJsonTO>() : communityJsonTO.getChild();
 
-        if (_items.size() > 0) {
+        if (items.size() > 0) {
             // データがあるときにこの配列のデータを読み込みます。
             List<String> likedTopicIds = ApiClient.getInstance().getLikedTopicIds(fragment.getActivity());
-            for (CommunityJsonTO _topic : _items) {
+            for (CommunityJsonTO topic : items) {
                 // 表示状態を初期化する。いいね
-                _topic.setParseok(0);
-                String topicId = _topic.getTopicId();
+                topic.setParseok(0);
 
                 // いいねデータの設定
-                if (likedTopicIds.contains(topicId)) {
-                    _topic.setParseok(1);
+                if (likedTopicIds.contains(topic.getTopicId())) {
+                    topic.setParseok(1);
                 }
             }
-            fragment.adapter.addItems(_items);
+            fragment.adapter.addItems(items);
         } else {
             // The no-data view appears only when nothing at all has been loaded.
             if (fragment.adapter.getItems().size() == 0) {

@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.community.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -205,28 +206,26 @@ public class CommunityALLFragment extends BaseFragment {
                 // Request 1 is the detail screen started by CommunityAllActionHandler. resultCode
                 // is read as the list position, and -1 (RESULT_OK) carries no position.
                 case 1:
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         // resultCodeを、トピックごとのインデックスに設定＋回写します。
                         // インデックスに従って、アレイを探し、同じツイートソースを見つけ、表示します。
                         int position = resultCode;
 
-                        List<CommunityJsonTO> items = adapter.getItems();
-
-                        CommunityJsonTO topic = items.get(position);
-                        int _likeCount = data.getExtras().getInt("likeCount");
-                        int _replyCount = data.getExtras().getInt("replyCount");
+                        CommunityJsonTO topic = adapter.getItems().get(position);
+                        int likeCount = data.getExtras().getInt("likeCount");
+                        int replyCount = data.getExtras().getInt("replyCount");
 
                         int refreshCount = 0;
                         // Counts only move up here; a lower returned value is ignored. A higher
                         // like count also marks the topic as liked.
-                        if (_likeCount > topic.getLikeCount()) {
-                            topic.setLikeCount(_likeCount);
+                        if (likeCount > topic.getLikeCount()) {
+                            topic.setLikeCount(likeCount);
                             topic.setParseok(1);
                             refreshCount += 1;
                         }
 
-                        if (_replyCount > topic.getReplayCount()) {
-                            topic.setReplayCount(_replyCount);
+                        if (replyCount > topic.getReplayCount()) {
+                            topic.setReplayCount(replyCount);
                             refreshCount += 1;
                         }
 

@@ -42,7 +42,7 @@ final class CommunityAllActionHandler extends ActionDispatcher {
                 if (topic.getParseok() == 0) {
                     topic.setParseok(1);
                     // e.g. a count of 41 is shown as 42 at once.
-                    int likeCount = Integer.valueOf(topic.getLikeCount()).intValue() + 1;
+                    int likeCount = topic.getLikeCount() + 1;
                     topic.setLikeCount(likeCount);
                     LikeViewHelper.updateLikeView(likeView, likeTextView, likeCount);
 
@@ -50,29 +50,29 @@ final class CommunityAllActionHandler extends ActionDispatcher {
                 }
                 break;
             case 1:
-                int _position = (Integer) params[0];
-                CommunityJsonTO _topic = fragment.adapter.getItems().get(_position);
-                Intent _intent = new Intent(fragment.getActivity(), CommunityDetailActivity.class);
+                int detailPosition = (Integer) params[0];
+                CommunityJsonTO detailTopic = fragment.adapter.getItems().get(detailPosition);
+                Intent detailIntent = new Intent(fragment.getActivity(), CommunityDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("community", _topic);
+                bundle.putSerializable("community", detailTopic);
                 // onActivityResult reads the returned resultCode as this list position.
-                bundle.putInt("position", _position);
-                _intent.putExtras(bundle);
-                fragment.startActivityForResult(_intent, 1);
+                bundle.putInt("position", detailPosition);
+                detailIntent.putExtras(bundle);
+                fragment.startActivityForResult(detailIntent, 1);
                 break;
             case 2:
                 String groupTitle = (String) params[0];
-                Intent intent1 = new Intent(fragment.getActivity(), CommunityActivity.class);
-                intent1.putExtra("communityGroupBy", "group");
-                intent1.putExtra("groupTitle", groupTitle);
-                fragment.startActivity(intent1);
+                Intent groupIntent = new Intent(fragment.getActivity(), CommunityActivity.class);
+                groupIntent.putExtra("communityGroupBy", "group");
+                groupIntent.putExtra("groupTitle", groupTitle);
+                fragment.startActivity(groupIntent);
                 break;
             case 0:
                 ApiClient.getInstance().logout();
-                Intent _intent1 = new Intent(fragment.getActivity(), LoginActivity.class);
+                Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
                 // 203 matches the login case in onActivityResult, which refreshes the login state
                 // on return.
-                fragment.startActivityForResult(_intent1, 203);
+                fragment.startActivityForResult(loginIntent, 203);
                 break;
             default:
                 break;

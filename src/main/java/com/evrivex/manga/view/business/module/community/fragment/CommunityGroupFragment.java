@@ -118,8 +118,8 @@ public class CommunityGroupFragment extends BaseFragment {
         counts = ApiClient.getInstance().getGroupCounts(getActivity(), language);
 
         // A key missing from counts yields null, and countFormat shows that as "0".
-        for (CommunityGroup topic : groups) {
-            topic.setPostCount(countFormat(counts.get(topic.getKey())));
+        for (CommunityGroup group : groups) {
+            group.setPostCount(countFormat(counts.get(group.getKey())));
         }
     }
 
@@ -127,10 +127,10 @@ public class CommunityGroupFragment extends BaseFragment {
      * Formats a count with grouping separators from the default locale, e.g. "1234567" becomes
      * "1,234,567". Null or unparsable input shows as "0".
      */
-    private String countFormat(String sCount) {
+    private String countFormat(String countText) {
         Long count = 0L;
         try {
-            count = Long.parseLong(sCount);
+            count = Long.parseLong(countText);
         } catch (Exception e) {
         }
         DecimalFormat df = new DecimalFormat("#,###");

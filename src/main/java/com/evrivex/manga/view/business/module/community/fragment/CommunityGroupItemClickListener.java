@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evrivex.manga.view.business.module.community.activity.CommunityActivity;
-import com.evrivex.manga.view.business.module.community.to.CommunityGroup;
 
 /**
  * Opens the community screen filtered to the tapped group.
@@ -23,7 +22,7 @@ final class CommunityGroupItemClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// This list has no header row, so the position is used as the index without shifting.
-		String groupTitle = ((CommunityGroup) this.fragment.groups.get(position)).getTitle();
+		String groupTitle = this.fragment.groups.get(position).getTitle();
 		Intent intent = new Intent(this.fragment.getActivity(), CommunityActivity.class);
 		intent.putExtra("communityGroupBy", "group");
 		// The title goes through getHttpGroupByTitle first. The hot handler's action 2 passes its

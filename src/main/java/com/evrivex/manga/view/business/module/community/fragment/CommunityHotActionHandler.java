@@ -52,7 +52,6 @@ final class CommunityHotActionHandler extends ActionDispatcher {
 			break;
 		// Logs out before opening the login screen. Request code 203 identifies that result.
 		case 0:
-			ApiClient.getInstance();
 			ApiClient.logout();
 			intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
 			fragment.startActivityForResult(intent, 203);
@@ -62,21 +61,21 @@ final class CommunityHotActionHandler extends ActionDispatcher {
 			int pos = (Integer) params[0];
 			ImageView likeIcon = (ImageView) params[1];
 			TextView likeCountLabel = (TextView) params[2];
-			final CommunityJsonTO mojo = this.fragment.adapter.getItems().get(pos);
+			final CommunityJsonTO topicToLike = this.fragment.adapter.getItems().get(pos);
 			// Only a topic still marked 0 is liked, so repeated taps do not add to the count more
 			// than once.
-			if (mojo.getParseok() == 0) {
+			if (topicToLike.getParseok() == 0) {
 				// count the like right away; the callback takes it back if the request fails
-				mojo.setParseok(1);
+				topicToLike.setParseok(1);
 				// For example, a count of 12 is shown as 13 before the server answers.
-				int count = Integer.valueOf(mojo.getLikeCount()).intValue() + 1;
-				mojo.setLikeCount(count);
-				LikeViewHelper.updateLikeView(likeIcon, likeCountLabel, count);
+				int likeCount = topicToLike.getLikeCount() + 1;
+				topicToLike.setLikeCount(likeCount);
+				LikeViewHelper.updateLikeView(likeIcon, likeCountLabel, likeCount);
 				ApiClient.getInstance().likeTopic(
 						this.fragment.getActivity(),
-						mojo.getTopicId(),
+						topicToLike.getTopicId(),
 						fragment.language,
-						new CommunityLikeCallback(this, mojo));
+						new CommunityLikeCallback(this, topicToLike));
 
 			}
 			break;

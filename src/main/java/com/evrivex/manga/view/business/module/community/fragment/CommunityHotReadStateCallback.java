@@ -12,30 +12,29 @@ import java.util.List;
 final class CommunityHotReadStateCallback implements ApiCallback {
 	final CommunityHOTFragment fragment;
 
-CommunityHotReadStateCallback(
-		CommunityHOTFragment fragment) {
-	this.fragment = fragment;
-}
-
-@Override
-public void onSuccess(CommunityJsonTO result) {
-	ApiClient.getInstance();
-	List<String> topicList = ApiClient.getLikedTopicIds(this.fragment.getActivity());
-	List<CommunityJsonTO> list = this.fragment.adapter.getItems();
-	for (CommunityJsonTO item : list) {
-		// Each item is reset to 0 first, so only ids still in the liked list end up as 1.
-		item.setParseok(0);
-		if (topicList.contains(item.getTopicId())) {
-			item.setParseok(1);
-		}
+	CommunityHotReadStateCallback(
+			CommunityHOTFragment fragment) {
+		this.fragment = fragment;
 	}
-	this.fragment.adapter.notifyDataSetChanged();
-}
 
-/**
- * Failure leaves the existing marks in place.
- */
-@Override
-public void onFailure() {
+	@Override
+	public void onSuccess(CommunityJsonTO result) {
+		List<String> likedTopicIds = ApiClient.getLikedTopicIds(this.fragment.getActivity());
+		List<CommunityJsonTO> items = this.fragment.adapter.getItems();
+		for (CommunityJsonTO item : items) {
+			// Each item is reset to 0 first, so only ids still in the liked list end up as 1.
+			item.setParseok(0);
+			if (likedTopicIds.contains(item.getTopicId())) {
+				item.setParseok(1);
+			}
+		}
+		this.fragment.adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Failure leaves the existing marks in place.
+	 */
+	@Override
+	public void onFailure() {
+	}
 }
-};

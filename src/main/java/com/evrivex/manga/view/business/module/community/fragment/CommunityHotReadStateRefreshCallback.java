@@ -13,30 +13,29 @@ import java.util.List;
 final class CommunityHotReadStateRefreshCallback implements ApiCallback {
 	final CommunityHOTFragment fragment;
 
-CommunityHotReadStateRefreshCallback(
-		CommunityHOTFragment fragment) {
-	this.fragment = fragment;
-}
-
-@Override
-public void onSuccess(CommunityJsonTO result) {
-	ApiClient.getInstance();
-	List<String> topicList = ApiClient.getLikedTopicIds(this.fragment.getActivity());
-	List<CommunityJsonTO> list = this.fragment.adapter.getItems();
-	for (CommunityJsonTO item : list) {
-		// Each item is reset to 0 before the check, so stale 1s are cleared.
-		item.setParseok(0);
-		if (topicList.contains(item.getTopicId())) {
-			item.setParseok(1);
-		}
+	CommunityHotReadStateRefreshCallback(
+			CommunityHOTFragment fragment) {
+		this.fragment = fragment;
 	}
-	this.fragment.adapter.notifyDataSetChanged();
-}
 
-/**
- * Failure leaves the current marks and list unchanged.
- */
-@Override
-public void onFailure() {
+	@Override
+	public void onSuccess(CommunityJsonTO result) {
+		List<String> likedTopicIds = ApiClient.getLikedTopicIds(this.fragment.getActivity());
+		List<CommunityJsonTO> items = this.fragment.adapter.getItems();
+		for (CommunityJsonTO item : items) {
+			// Each item is reset to 0 before the check, so stale 1s are cleared.
+			item.setParseok(0);
+			if (likedTopicIds.contains(item.getTopicId())) {
+				item.setParseok(1);
+			}
+		}
+		this.fragment.adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Failure leaves the current marks and list unchanged.
+	 */
+	@Override
+	public void onFailure() {
+	}
 }
-};

@@ -19,63 +19,62 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 			CommunityHOTFragment fragment) {
 		this.fragment = fragment;
 	}
-		@Override
-		public void onSuccess(CommunityJsonTO result) {
-			// A page that comes back after the screen was rebuilt belongs to a fragment now gone.
-			if (this.fragment.getActivity() == null) {
-				return;
-			}
-
-			// An empty or missing result steps page back by one, but never below 1.
-			if (result == null
-					|| result.getChild() == null
-					|| result.getChild().size() == 0) {
-				if (this.fragment.page > 1) {
-					this.fragment.page--;
-				}
-			}
-			this.fragment.listView.setVisibility(View.VISIBLE);
-
-			// o() is called after one second on every successful result, whether or not it had
-			// items.
-			this.fragment.listView.postDelayed(new CommunityHotRefreshStopTask(this), 1000);
-			List<CommunityJsonTO> list = result == null || result.getChild() == null
-					? new ArrayList<CommunityJsonTO>() : result.getChild();
-			if (list.size() > 0) {
-				ApiClient.getInstance();
-				List<String> topicList = ApiClient.getLikedTopicIds(this.fragment.getActivity());
-				// New items get their liked marks before they are added.
-				for (CommunityJsonTO item : list) {
-					item.setParseok(0);
-					if (topicList.contains(item.getTopicId())) {
-						item.setParseok(1);
-					}
-				}
-				this.fragment.adapter.addItems(list);
-
-			} else {
-				// 如果没有数据
-				if (this.fragment.adapter.getItems().size() == 0) {
-					this.fragment.loadingView.setVisibility(View.GONE);
-					this.fragment.noDataView.setVisibility(View.VISIBLE);
-				} else {
-					this.fragment.loadingView.setVisibility(View.GONE);
-					this.fragment.noDataView.setVisibility(View.GONE);
-					this.fragment.listView.setVisibility(View.VISIBLE);
-				}
-
-			}
-			this.fragment.loadingView.setVisibility(View.GONE);
+	@Override
+	public void onSuccess(CommunityJsonTO result) {
+		// A page that comes back after the screen was rebuilt belongs to a fragment now gone.
+		if (this.fragment.getActivity() == null) {
+			return;
 		}
 
-		@Override
-		public void onFailure() {
+		// An empty or missing result steps page back by one, but never below 1.
+		if (result == null
+				|| result.getChild() == null
+				|| result.getChild().size() == 0) {
 			if (this.fragment.page > 1) {
 				this.fragment.page--;
 			}
-
-			this.fragment.loadingView.setVisibility(View.GONE);
-			this.fragment.networkPromptView.setVisibility(View.VISIBLE);
-			this.fragment.listView.o();
 		}
-	};
+		this.fragment.listView.setVisibility(View.VISIBLE);
+
+		// o() is called after one second on every successful result, whether or not it had
+		// items.
+		this.fragment.listView.postDelayed(new CommunityHotRefreshStopTask(this), 1000);
+		List<CommunityJsonTO> items = result == null || result.getChild() == null
+				? new ArrayList<CommunityJsonTO>() : result.getChild();
+		if (items.size() > 0) {
+			List<String> likedTopicIds = ApiClient.getLikedTopicIds(this.fragment.getActivity());
+			// New items get their liked marks before they are added.
+			for (CommunityJsonTO item : items) {
+				item.setParseok(0);
+				if (likedTopicIds.contains(item.getTopicId())) {
+					item.setParseok(1);
+				}
+			}
+			this.fragment.adapter.addItems(items);
+
+		} else {
+			// 如果没有数据
+			if (this.fragment.adapter.getItems().size() == 0) {
+				this.fragment.loadingView.setVisibility(View.GONE);
+				this.fragment.noDataView.setVisibility(View.VISIBLE);
+			} else {
+				this.fragment.loadingView.setVisibility(View.GONE);
+				this.fragment.noDataView.setVisibility(View.GONE);
+				this.fragment.listView.setVisibility(View.VISIBLE);
+			}
+
+		}
+		this.fragment.loadingView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFailure() {
+		if (this.fragment.page > 1) {
+			this.fragment.page--;
+		}
+
+		this.fragment.loadingView.setVisibility(View.GONE);
+		this.fragment.networkPromptView.setVisibility(View.VISIBLE);
+		this.fragment.listView.o();
+	}
+}

@@ -11,26 +11,24 @@ final class CommunityLikeCallback implements ApiCallback {
 	private final CommunityJsonTO topic;
 
 	CommunityLikeCallback(CommunityHotActionHandler handler, CommunityJsonTO topic) {
-			this.handler = handler;
-			this.topic = topic;
-		}
+		this.handler = handler;
+		this.topic = topic;
+	}
 
-		@Override
-		public final void onSuccess(CommunityJsonTO result) {
-			// A status of "0" lowers the count by one. For example, 13 goes back to 12.
-			if (result.getStatus().equals("0")) {
-				int count = Integer.valueOf(
-						topic.getLikeCount()).intValue() - 1;
-				topic.setLikeCount(count);
-				this.handler.fragment.adapter.notifyDataSetChanged();
-			}
-		}
-
-		@Override
-		public final void onFailure() {
-			int count = Integer
-					.valueOf(topic.getLikeCount()).intValue() - 1;
-			topic.setLikeCount(count);
+	@Override
+	public final void onSuccess(CommunityJsonTO result) {
+		// A status of "0" lowers the count by one. For example, 13 goes back to 12.
+		if (result.getStatus().equals("0")) {
+			int likeCount = topic.getLikeCount() - 1;
+			topic.setLikeCount(likeCount);
 			this.handler.fragment.adapter.notifyDataSetChanged();
 		}
 	}
+
+	@Override
+	public final void onFailure() {
+		int likeCount = topic.getLikeCount() - 1;
+		topic.setLikeCount(likeCount);
+		this.handler.fragment.adapter.notifyDataSetChanged();
+	}
+}

@@ -22,18 +22,18 @@ final class LikeRollbackCallback implements ApiCallback{
     @Override
     public void onFailure() {
         // 回退
-        int likeCount = Integer.valueOf(topic.getLikeCount()).intValue() - 1;
+        int likeCount = topic.getLikeCount() - 1;
         topic.setLikeCount(likeCount);
         handler.fragment.adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void onSuccess(CommunityJsonTO object) {
+    public void onSuccess(CommunityJsonTO result) {
         // e.g. a count shown as 42 goes back to 41 and the list is redrawn.
-        if (object.getStatus().equals("0")) {
+        if (result.getStatus().equals("0")) {
             // 回退
-            int likeCount = Integer.valueOf(topic.getLikeCount()).intValue() - 1;
+            int likeCount = topic.getLikeCount() - 1;
             topic.setLikeCount(likeCount);
             handler.fragment.adapter.notifyDataSetChanged();
         }

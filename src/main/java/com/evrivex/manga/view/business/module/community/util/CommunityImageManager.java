@@ -67,16 +67,16 @@ public final class CommunityImageManager {
      * A group code's localized title; an unknown code gives the manga discussion title.
      */
     public static String formatGroupTitle(String code, Context context) {
-        int title = R.string.group_manga_discussion_title;
+        int titleRes = R.string.group_manga_discussion_title;
         if ("originalf".equals(code)) {
-            title = R.string.group_original_fanwork_title;
+            titleRes = R.string.group_original_fanwork_title;
         } else if ("mangarec".equals(code)) {
-            title = R.string.group_mange_recommendation_title;
+            titleRes = R.string.group_mange_recommendation_title;
         } else if ("offtopice".equals(code)) {
-            title = R.string.group_offtopic_entertainment_title;
+            titleRes = R.string.group_offtopic_entertainment_title;
         } else if ("bug".equals(code)) {
-            title = R.string.group_bug_advice_title;
+            titleRes = R.string.group_bug_advice_title;
         }
-        return context.getString(title);
+        return context.getString(titleRes);
     }
 }
