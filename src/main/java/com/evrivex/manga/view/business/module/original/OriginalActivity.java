@@ -81,14 +81,14 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 		// check if network is ok
 		if (NetworkChecker.isNetworkAvailable(this) && !AppFlags.offlineMode) {
 
-			String obj = AssetReader.readValue(this);
-			RetrieveDataService ds = new RetrieveDataService(this);
-			String url1 = "http://b.readerhost.example/mangaapi/android/common/bigeye/original/android/" + obj;
-			ds.loadData(url1, "1");
+			String language = AssetReader.readValue(this);
+			RetrieveDataService bannerService = new RetrieveDataService(this);
+			String bannerUrl = "http://b.readerhost.example/mangaapi/android/common/bigeye/original/android/" + language;
+			bannerService.loadData(bannerUrl, "1");
 
-			RetrieveDataService ds2 = new RetrieveDataService(this);
-			String url2 = "http://b.readerhost.example/mangaapi/android/original/allOriginal";
-			ds2.loadData(url2, "2");
+			RetrieveDataService listService = new RetrieveDataService(this);
+			String listUrl = "http://b.readerhost.example/mangaapi/android/original/allOriginal";
+			listService.loadData(listUrl, "2");
 		} else {
 			networkPromptView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -168,12 +168,12 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 	 * exactly 2; a third response changes nothing.
 	 */
 	@Override
-	public void notifyDataSetChanged(JsonTO jt, int taskIndex) {
+	public void notifyDataSetChanged(JsonTO jsonTO, int taskIndex) {
 		requestCount++;
 		if (taskIndex == 1) {
-			items = populateData(jt);
+			items = populateData(jsonTO);
 		} else {
-			responses.put(taskIndex + "", jt);
+			responses.put(taskIndex + "", jsonTO);
 		}
 		if (requestCount == 2) {
 			networkPromptView.setVisibility(View.GONE);
@@ -188,15 +188,15 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 	/**
 	 * A null response gives an empty list, never null.
 	 */
-	private List<OriginalItem> populateData(JsonTO jt) {
+	private List<OriginalItem> populateData(JsonTO jsonTO) {
 		List<OriginalItem> items = new ArrayList<OriginalItem>();
 
-		if (jt != null) {
-			for (JsonTO jto : jt.getChild()) {
+		if (jsonTO != null) {
+			for (JsonTO child : jsonTO.getChild()) {
 				OriginalItem item = new OriginalItem();
-				item.setImageUrl(jto.getImageUrl());
-				item.setTitle(jto.getTitle());
-				item.setViews(jto.getViews());
+				item.setImageUrl(child.getImageUrl());
+				item.setTitle(child.getTitle());
+				item.setViews(child.getViews());
 				items.add(item);
 			}
 			return items;
@@ -206,7 +206,7 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 	}
 
 	@Override
-	public void onRequestFailed(String ec) {
+	public void onRequestFailed(String message) {
 		networkPromptView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);

@@ -19,13 +19,13 @@ final class OriginalItemClickListener implements PLA_AdapterView.OnItemClickList
 	public final void onItemClick(int position) {
 		// The offset of 2 skips the rows ahead of the adapter data, one of them the view-page
 		// header; position 2 is the first entry of getData().
-		JsonTO jto = (JsonTO) this.activity.listAdapter.getData().get(position - 2);
+		JsonTO jto = this.activity.listAdapter.getData().get(position - 2);
 		Bundle bundle = new Bundle();
 		bundle.putLong(ExtraKeys.KEY_ID, jto.getId());
 		bundle.putString(ExtraKeys.KEY_TYPE, jto.getType());
-		Intent i = new Intent(this.activity, DetailActivity.class);
-		i.putExtras(bundle);
-		this.activity.startActivity(i);
+		Intent intent = new Intent(this.activity, DetailActivity.class);
+		intent.putExtras(bundle);
+		this.activity.startActivity(intent);
 	}
 	
 }

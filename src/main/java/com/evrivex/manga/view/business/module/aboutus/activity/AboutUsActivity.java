@@ -123,14 +123,14 @@ public class AboutUsActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back goes home instead of finishing this screen. Other keys keep the default behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			goHome();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

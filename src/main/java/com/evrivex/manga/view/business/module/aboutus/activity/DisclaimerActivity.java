@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.aboutus.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -39,8 +40,8 @@ public class DisclaimerActivity extends BaseActivity {
 	private void readHtmlFormAssets() {
 		// Used for asset pages that declare no encoding.
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
-		// 0 is fully transparent, so the layout background shows through.
-		webView.setBackgroundColor(0);
+		// Fully transparent, so the layout background shows through.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// The asset name "aboutus_diclaimer" must match the asset as spelled.
 		webView.loadUrl(AssetReader.getHtmlUrl(this, "aboutus_diclaimer"));
 	}

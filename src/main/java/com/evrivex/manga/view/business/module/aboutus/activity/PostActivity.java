@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.aboutus.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -41,8 +42,8 @@ public class PostActivity extends BaseActivity {
     private void readHtmlFormAssets() {
         // Applies only to pages that declare no encoding of their own.
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        // A colour value of 0 is transparent, letting the layout background show.
-        webView.setBackgroundColor(0);
+        // A transparent colour lets the layout background show.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Loads the asset by name; the name has to match the asset file.
         webView.loadUrl(AssetReader.getHtmlUrl(this, "aboutus_post"));
     }

@@ -36,6 +36,6 @@ final class DetailDataCallback implements CommentLoadCallback {
         activity.prepareDetailsData(avatarView, nameView, timeView, titleView, contentView, commentJson);
         // Reads activity.count after prepareDetailsData has run. Counts above 9999 display as
         // "9999": 12345 shows "9999", 42 shows "42".
-        activity.countView.setText(activity.count > 9999 ? "9999" : new StringBuilder(String.valueOf(activity.count)).toString());
+        activity.countView.setText(activity.count > 9999 ? "9999" : String.valueOf(activity.count));
     }
 }

@@ -9,7 +9,7 @@ import com.evrivex.manga.national.R;
 import com.evrivex.manga.view.business.utils.ToastUtil;
 
 /**
- * Copies the plain reply text, without the @ prefix and without CommentTextFormatter's formatting.
+ * Copies the plain reply text, without the @ prefix and without TextFormatter's formatting.
  */
 final class CopyClickListener implements View.OnClickListener {
 

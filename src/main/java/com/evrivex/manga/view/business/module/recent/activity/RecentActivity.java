@@ -67,29 +67,29 @@ public class RecentActivity extends BaseActivity {
    * Switches on the checked button's view id, not an index. The chosen tab gets tag true, the rest
    * false; an unknown id falls back to manga.
    */
-  final Fragment getInstanceByIndex(int index) {
-    RecentFragmentView fv = null;
-    switch (index) {
+  final Fragment getInstanceByIndex(int checkedId) {
+    RecentFragmentView fragment = null;
+    switch (checkedId) {
     case R.id.recentManga:
-      fv = new RecentMangaFragment();
+      fragment = new RecentMangaFragment();
       this.tabGroup.getChildAt(0).setTag(true);
       this.removeTagWithoutId(0);
       setSearchResultIndex(0);
       break;
     case R.id.recentOriginal:
-      fv = new RecentOriginalFragment();
+      fragment = new RecentOriginalFragment();
       this.tabGroup.getChildAt(2).setTag(true);
       this.removeTagWithoutId(2);
       setSearchResultIndex(2);
       break;
     default:
-      fv = new RecentMangaFragment();
+      fragment = new RecentMangaFragment();
       this.tabGroup.getChildAt(0).setTag(true);
       this.removeTagWithoutId(0);
       setSearchResultIndex(0);
       break;
     }
-    return (Fragment) fv;
+    return (Fragment) fragment;
   }
 
   /**

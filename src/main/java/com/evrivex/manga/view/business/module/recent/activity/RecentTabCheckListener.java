@@ -14,11 +14,11 @@ final class RecentTabCheckListener implements RadioGroup.OnCheckedChangeListener
   }
   
   @Override
-  public final void onCheckedChanged(RadioGroup radioGroup, int id) {
+  public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     // Every check change builds a new fragment and replaces the current one; the transaction is
     // not added to the back stack.
-    Fragment instance = activity.getInstanceByIndex(id);
-    activity.fragmentManager.beginTransaction().replace(R.id.recentContent, instance)
+    Fragment fragment = activity.getInstanceByIndex(checkedId);
+    activity.fragmentManager.beginTransaction().replace(R.id.recentContent, fragment)
     .commit();
   }
   

@@ -29,11 +29,11 @@ public final class RecentListAdapter extends BaseAdapter {
   /**
    * The list is stored as given and not null-checked, unlike in setItems.
    */
-  public RecentListAdapter(List<RecentTO> items, Activity context) {
+  public RecentListAdapter(List<RecentTO> items, Activity activity) {
     super();
     this.items = items;
-    this.activity = context;
-    this.inflater = LayoutInflater.from(context);
+    this.activity = activity;
+    this.inflater = LayoutInflater.from(activity);
   }
 
   /**

@@ -34,16 +34,16 @@ public final class CommentAdapter extends BaseAdapter{
 	 * Appends to the end and refreshes the list. The argument must not be null, because addAll
 	 * throws on a null list.
 	 */
-	public void  addComments(List<CommentJsonTO> to){
-		comments.addAll(to);
+	public void  addComments(List<CommentJsonTO> comments){
+		this.comments.addAll(comments);
 		this.notifyDataSetChanged();
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup vg) {
+	public View getView(int position, View view, ViewGroup parent) {
 		CommentViewHolder holder;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.user_home_comments_item, null);
 			holder = new CommentViewHolder();
 			holder.nameView =(TextView) view.findViewById(R.id.tv_user_home_comments_item_name);
@@ -62,15 +62,15 @@ public final class CommentAdapter extends BaseAdapter{
 		// Rows are filled only when there are items. Otherwise the view is returned as it was
 		// inflated or recycled.
 		if (comments.size()>0) {
-			CommentJsonTO to = comments.get(position);
-			ImageLoader.getInstance().displayImage(to.getUserImageUrl(), holder.profileView);
-			holder.nameView.setText(to.getUserName());
-			holder.timeView.setText(to.getCreateCommentDateStr());
-			holder.contentView.setText(TextFormatter.getInstance().format(context,to.getCommentDetail()));
+			CommentJsonTO comment = comments.get(position);
+			ImageLoader.getInstance().displayImage(comment.getUserImageUrl(), holder.profileView);
+			holder.nameView.setText(comment.getUserName());
+			holder.timeView.setText(comment.getCreateCommentDateStr());
+			holder.contentView.setText(TextFormatter.getInstance().format(context,comment.getCommentDetail()));
 			// Counts are turned into text first. The cap below works on the text length: 12345 has
 			// five characters and shows as "9999", while 9999 shows as itself.
-			String like=to.getLikeCount()+"";
-			String reply=to.getReplyCount()+"";
+			String like=comment.getLikeCount()+"";
+			String reply=comment.getReplyCount()+"";
 			holder.likeCountView.setText(like);
 			holder.replyCountView.setText(reply);
 			if(like.length()>4){ //limit the range of like value

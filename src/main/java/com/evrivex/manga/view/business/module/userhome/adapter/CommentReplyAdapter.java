@@ -41,16 +41,16 @@ public final class CommentReplyAdapter extends BaseAdapter {
 	 * Appends to the end and refreshes the list. The argument must not be null, because addAll
 	 * throws on a null list.
 	 */
-	public void addReplies(List<CommentJsonTO> to){
-		replies.addAll(to);
+	public void addReplies(List<CommentJsonTO> replies){
+		this.replies.addAll(replies);
 		this.notifyDataSetChanged();
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup vg) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ReplyViewHolder holder;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.user_home_reply_item, null);
 			holder = new ReplyViewHolder();
 			holder.profileView = (RoundImageView) view.findViewById(R.id.riv_user_home_reply_user_profile_image);
@@ -68,35 +68,35 @@ public final class CommentReplyAdapter extends BaseAdapter {
 			
 		}
 		if(replies.size()>0){
-			CommentJsonTO to=replies.get(position);
-			ImageLoader.getInstance().displayImage(to.getUserImageUrl(), holder.profileView);
-			holder.nameView.setText(to.getUserName());
-			holder.timeView.setText(to.getReplyDateStr());
+			CommentJsonTO reply=replies.get(position);
+			ImageLoader.getInstance().displayImage(reply.getUserImageUrl(), holder.profileView);
+			holder.nameView.setText(reply.getUserName());
+			holder.timeView.setText(reply.getReplyDateStr());
 			// The quote marks are set on every bind so a recycled row always shows them around the
 			// title.
 			holder.leftQuoteView.setText("\"");
 			holder.rightQuoteView.setText("\"");
 			// The title shows the text of the comment being replied to, not the reply itself.
-			holder.titleView.setText(TextFormatter.getInstance().format(context,to.getCommentDetail()));
+			holder.titleView.setText(TextFormatter.getInstance().format(context,reply.getCommentDetail()));
 
 			
-			String s=to.getReplyDetail();
-			String ait = to.getReplyAit();
+			String text=reply.getReplyDetail();
+			String ait = reply.getReplyAit();
 			SpannableStringBuilder content=new SpannableStringBuilder();
 			// The mention is added only when it is non-null and non-empty. For a mention of "@Bob"
 			// and a reply of "hi", the row reads "@Bob hi" and only the first four characters are
 			// coloured.
 			if(!TextUtils.isEmpty(ait)){
-				SpannableString cs = new SpannableString(ait);
+				SpannableString aitSpan = new SpannableString(ait);
 				// EXCLUSIVE_EXCLUSIVE keeps the colour from spreading to the space and the reply
 				// text appended after it.
-				cs.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_at)), 0, ait.length(),
+				aitSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_at)), 0, ait.length(),
 		                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		        content.append(cs);
+		        content.append(aitSpan);
 		        content.append(" ");
 			}
 			
-	        content.append(TextFormatter.getInstance().format(context,s));
+	        content.append(TextFormatter.getInstance().format(context,text));
 			holder.contentView.setText(content);
 		}
 

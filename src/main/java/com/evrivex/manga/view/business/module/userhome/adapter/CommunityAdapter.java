@@ -75,10 +75,10 @@ public final class CommunityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup vg) {
+	public View getView(int position, View view, ViewGroup parent) {
 		CommunityViewHolder holder;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.user_home_community_item, null);
 			holder = new CommunityViewHolder();
 			holder.nameView = (TextView) view.findViewById(R.id.tv_user_home_community_item_name);
@@ -95,31 +95,31 @@ public final class CommunityAdapter extends BaseAdapter {
 			holder = (CommunityViewHolder) view.getTag();
 		}
 		if (communities.size()>0) {
-			CommunityJsonTO to = communities.get(position);
+			CommunityJsonTO community = communities.get(position);
 
-			ImageLoader.getInstance().displayImage(to.getUserPhotoUrl(), holder.profileView);
-			holder.nameView.setText(to.getUserName());
-			holder.timeView.setText(to.getCreatedDt());
+			ImageLoader.getInstance().displayImage(community.getUserPhotoUrl(), holder.profileView);
+			holder.nameView.setText(community.getUserName());
+			holder.timeView.setText(community.getCreatedDt());
 			// The title is hidden with GONE when it is empty, so it leaves no blank space. Both
 			// branches set visibility because recycled rows may have either state. A trailing
 			// space is added to a shown title.
-			if (!TextUtils.isEmpty(to.getTitle())){
+			if (!TextUtils.isEmpty(community.getTitle())){
 			holder.titleView.setVisibility(android.view.View.VISIBLE);
-			holder.titleView.setText(TextFormatter.getInstance().format(context,to.getTitle()+" "));
+			holder.titleView.setText(TextFormatter.getInstance().format(context,community.getTitle()+" "));
 			}else{
 				holder.titleView.setVisibility(android.view.View.GONE);
 			}
-			holder.contentView.setText(TextFormatter.getInstance().format(context,to.getContent()));
+			holder.contentView.setText(TextFormatter.getInstance().format(context,community.getContent()));
 			// Counts above 9999 are capped: 12000 shows as "9999" and 9999 shows as itself. This
 			// cap works on the numeric value, not on the text length.
-			int like=Integer.valueOf(to.getLikeCount());
-			int reply=Integer.valueOf(to.getReplayCount());
+			int like=Integer.valueOf(community.getLikeCount());
+			int reply=Integer.valueOf(community.getReplayCount());
 			holder.likeCountView.setText(like>9999?"9999":like+"");
 			
 			holder.replyCountView.setText(reply>9999?"9999":reply+"");
 			holder.likeIconView.setImageResource(R.drawable.praisenormol);
 			// The group value is turned into a display label through CommunityImageManager.
-			holder.groupView.setText(CommunityImageManager.formatGroupTitle(to.getGroup(), context));
+			holder.groupView.setText(CommunityImageManager.formatGroupTitle(community.getGroup(), context));
 			
 		}
 		return view;

@@ -45,10 +45,10 @@ public final class CommunityReplyAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup vg) {
+	public View getView(int position, View view, ViewGroup parent) {
 		CommunityReplyViewHolder holder;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.user_home_reply_item, null);
 			holder = new CommunityReplyViewHolder();
 			holder.profileView = (RoundImageView) view.findViewById(R.id.riv_user_home_reply_user_profile_image);
@@ -66,33 +66,33 @@ public final class CommunityReplyAdapter extends BaseAdapter {
 		}
 		// Rows are filled only when there are items. Otherwise the view is returned unchanged.
 		if(communities.size()>0){
-			CommunityJsonTO to=communities.get(position);
-			ImageLoader.getInstance().displayImage(to.getUserPhotoUrl(), holder.profileView);
-			holder.nameView.setText(to.getUserName());
-			holder.timeView.setText(to.getCreatedDt());
+			CommunityJsonTO reply=communities.get(position);
+			ImageLoader.getInstance().displayImage(reply.getUserPhotoUrl(), holder.profileView);
+			holder.nameView.setText(reply.getUserName());
+			holder.timeView.setText(reply.getCreatedDt());
 			// The quote marks are set on every bind so a recycled row always shows them around the
 			// title.
 			holder.leftQuoteView.setText("\"");
 			holder.rightQuoteView.setText("\"");
-			holder.titleView.setText(TextFormatter.getInstance().format(context,to.getSubContent()));
+			holder.titleView.setText(TextFormatter.getInstance().format(context,reply.getSubContent()));
 
 			
-			String s=to.getContent();
-			String ait = to.getAitUser();
+			String text=reply.getContent();
+			String ait = reply.getAitUser();
 			SpannableStringBuilder content=new SpannableStringBuilder();
 			// The mention is added only when it is non-null and non-empty. It is followed by one
 			// space before the formatted content, so "@Ann" and "ok" read "@Ann ok".
 			if(!TextUtils.isEmpty(ait)){
-				SpannableString cs = new SpannableString(ait);
+				SpannableString aitSpan = new SpannableString(ait);
 				// EXCLUSIVE_EXCLUSIVE keeps the mention colour from spreading to the text appended
 				// after it.
-				cs.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_at)), 0, ait.length(),
+				aitSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_at)), 0, ait.length(),
 		                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		        content.append(cs);
+		        content.append(aitSpan);
 		        content.append(" ");
 			}
 			
-	        content.append(TextFormatter.getInstance().format(context,s));
+	        content.append(TextFormatter.getInstance().format(context,text));
 			holder.contentView.setText(content);
 		}
 
