@@ -25,7 +25,7 @@ public class RateDialog {
                 .setMessage(R.string.rate_message)
                 .setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + activity.getPackageName())));
                     }

@@ -50,7 +50,7 @@ public class CustomSharePanel {
                 .setTitle(titleRes)
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = shareIntent();
                         if (which < apps.size()) {
                             intent.setClassName(apps.get(which).activityInfo.packageName, apps.get(which).activityInfo.name);

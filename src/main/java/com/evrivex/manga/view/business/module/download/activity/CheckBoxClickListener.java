@@ -8,12 +8,12 @@ import android.widget.CheckBox;
  * database id.
  */
 final class CheckBoxClickListener implements View.OnClickListener {
-	final DownLoadedDetialActivity.ChapterAdapter holder;
+	final DownLoadedDetialActivity.ChapterAdapter adapter;
 
 	private final int position;
 
-	CheckBoxClickListener(DownLoadedDetialActivity.ChapterAdapter holder, int position) {
-		this.holder = holder;
+	CheckBoxClickListener(DownLoadedDetialActivity.ChapterAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
@@ -21,17 +21,17 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CheckBox box = (CheckBox) v;
 		if (box.isChecked()) {
-			holder.getCheckedMap().put(holder.this$0.chapterList.get(position).getId(), true);
-			holder.this$0.checkedCount++;
+			adapter.getCheckedMap().put(adapter.activity.chapterList.get(position).getId(), true);
+			adapter.activity.checkedCount++;
 		} else {
-			holder.getCheckedMap().put(holder.this$0.chapterList.get(position).getId(), false);
-			holder.this$0.checkedCount--;
+			adapter.getCheckedMap().put(adapter.activity.chapterList.get(position).getId(), false);
+			adapter.activity.checkedCount--;
 		}
 		// The select-all box shows checked only when the count equals the number of chapters.
-		if (holder.this$0.checkedCount == holder.this$0.chapterList.size()) {
-			holder.this$0.selectAllBox.setChecked(true);
+		if (adapter.activity.checkedCount == adapter.activity.chapterList.size()) {
+			adapter.activity.selectAllBox.setChecked(true);
 		} else {
-			holder.this$0.selectAllBox.setChecked(false);
+			adapter.activity.selectAllBox.setChecked(false);
 		}
 	}
 }

@@ -113,7 +113,7 @@ public class DownLoadedDetialActivity extends BaseActivity implements View.OnCli
     }
 
     class ChapterAdapter extends BaseAdapter {
-        final DownLoadedDetialActivity this$0 = DownLoadedDetialActivity.this;
+        final DownLoadedDetialActivity activity = DownLoadedDetialActivity.this;
         private final HashMap<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
 
         HashMap<Integer, Boolean> getCheckedMap() {

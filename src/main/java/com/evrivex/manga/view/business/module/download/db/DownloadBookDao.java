@@ -33,7 +33,7 @@ public final class DownloadBookDao extends BaseDao<DownloadBookTo> {
 		}
 		List<DownloadBookTo> books = new ArrayList<DownloadBookTo>();
 		for (String bookId : bookIds) {
-			List<DownloadBookTo> booklist = query(new StringBuilder().append(" BOOK_ID = ? and TYPE=?").toString(),
+			List<DownloadBookTo> booklist = query(" BOOK_ID = ? and TYPE=?",
 					new String[] { bookId,type }, null);
 			if (booklist.size() > 0)
 				books.add(booklist.get(0));

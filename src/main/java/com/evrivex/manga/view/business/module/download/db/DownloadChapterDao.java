@@ -53,10 +53,10 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
 
         db.beginTransaction();
         try {
-            for (AddedToDownloadTO capter : chapters) {
-                if (!capter.isIschecked()) continue;
+            for (AddedToDownloadTO chapter : chapters) {
+                if (!chapter.isIschecked()) continue;
                 // The download URL is built from the chapter's own type and chapter id.
-                String url = "http://api.comicreader.example/mangaapi/android/common/chapter/" + capter.getType() + "/" + capter.getChapterID();
+                String url = "http://api.comicreader.example/mangaapi/android/common/chapter/" + chapter.getType() + "/" + chapter.getChapterID();
                 statement.bindString(1, "0");
                 statement.bindString(2, url);
                 statement.bindString(3, mangaBook.getId().toString());
@@ -69,9 +69,9 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
                 }else{
                 	statement.bindString(6, mangaBook.getType());
                 }
-                statement.bindString(7, capter.getChapterID());
-                statement.bindString(8, capter.getTitle());
-                statement.bindString(9, capter.getChapterNumber());
+                statement.bindString(7, chapter.getChapterID());
+                statement.bindString(8, chapter.getTitle());
+                statement.bindString(9, chapter.getChapterNumber());
                 // TYPE comes from the book, not from the chapter that built the URL.
                 statement.bindString(10, mangaBook.getType());
                 statement.bindString(11, rootDir);
@@ -90,22 +90,22 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
      * Matches the row ID primary key, not CHAPTER_ID. synchronized only serializes calls made on
      * this DAO instance.
      */
-    public synchronized void updateStatus(Integer chapterID, String sttus) {
+    public synchronized void updateStatus(Integer id, String status) {
         execute("update DownloadChapter set " +
-                "status=? where ID=? ", new String[]{sttus, "" + chapterID});
+                "status=? where ID=? ", new String[]{status, "" + id});
     }
 
-    public synchronized void updateDownloadedNumber(Integer chapterID, Integer number) {
+    public synchronized void updateDownloadedNumber(Integer id, Integer number) {
         execute("update DownloadChapter set " +
-                "downloadedNumber=? where ID=? ", new String[]{"" + number, "" + chapterID});
+                "downloadedNumber=? where ID=? ", new String[]{"" + number, "" + id});
     }
 
     /**
      * Writes count and status in a single UPDATE instead of two separate calls.
      */
-    public synchronized void updateProgress(Integer chapterID, Integer number, String status) {
+    public synchronized void updateProgress(Integer id, Integer number, String status) {
         execute("update DownloadChapter set " +
-                "downloadedNumber=?,status=?  where ID=? ", new String[]{"" + number, status, "" + chapterID});
+                "downloadedNumber=?,status=?  where ID=? ", new String[]{"" + number, status, "" + id});
     }
 
 
@@ -116,13 +116,13 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
     /**
      * Waiting again from the first page, under the current storage root.
      */
-    public synchronized void resetChapter(Integer chapterID) {
+    public synchronized void resetChapter(Integer id) {
         execute("update DownloadChapter set status=?, downloadedNumber=?, rootDir=? where ID=? ",
-                new String[]{"0", "0", "", "" + chapterID});
+                new String[]{"0", "0", "", "" + id});
     }
 
-    public synchronized void deleteChapter(Integer chapterID) {
-        execute("delete from DownloadChapter where ID=? ", new String[]{"" + chapterID});
+    public synchronized void deleteChapter(Integer id) {
+        execute("delete from DownloadChapter where ID=? ", new String[]{"" + id});
     }
 
     //把状态为statusPause或statusWait的章节设为状态"2"
@@ -213,11 +213,11 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
         return ret;
     }
 
-    //查询相同的BookID下，状态等于status1的list数据
-    public List<AddedToDownloadTO> getChaptersByBookAndStatus(String bookId, String status1,String type) {
+    //查询相同的BookID下，状态等于status的list数据
+    public List<AddedToDownloadTO> getChaptersByBookAndStatus(String bookId, String status,String type) {
         String sql = baseSelect + " "
                 + " BOOK_ID = ? and status = ? and (TYPE = ? or TYPE IS NULL) ";
-        String[] param = {bookId, status1,type};
+        String[] param = {bookId, status,type};
         List<AddedToDownloadTO> ret = new ArrayList<AddedToDownloadTO>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -235,10 +235,10 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
     }
     
     //根据id查询章节
-    public AddedToDownloadTO getChapterById(Integer chapterId){
+    public AddedToDownloadTO getChapterById(Integer id){
         String sql = baseSelect + " "
                 + " ID= ? ";
-        String[] param = {""+chapterId};
+        String[] param = {""+id};
         // When no row matches or the query fails, this returns a blank object, never null.
         AddedToDownloadTO to = new AddedToDownloadTO();
         SQLiteDatabase db = null;
@@ -284,14 +284,14 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
         	 db = dbHelper.getReadableDatabase();
              cursor = db.rawQuery(sql, param);
              while (cursor.moveToNext()) {
-                 DownloadQueueItem to = new DownloadQueueItem();
+                 DownloadQueueItem item = new DownloadQueueItem();
                  int cnt = cursor.getInt(0);
                  String bookID = cursor.getString(1);
                  String status = cursor.getString(2);
-                 to.setCount(cnt);
-                 to.setStatus(status);
-                 to.setBookId(bookID);
-                 ret.add(to);
+                 item.setCount(cnt);
+                 item.setStatus(status);
+                 item.setBookId(bookID);
+                 ret.add(item);
              }
          } catch (Exception e) {
              ErrorLogger.log(e.getMessage(), e);
@@ -324,11 +324,11 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
         return ret;
     }
     
-    //查询状态等于status1的章节
-    public List<AddedToDownloadTO> getChaptersByStatusAndType(String status1,String type) {
+    //查询状态等于status的章节
+    public List<AddedToDownloadTO> getChaptersByStatusAndType(String status,String type) {
         String sql = baseSelect + " "
                 + " status = ? and (TYPE = ? or TYPE IS NULL) ";
-        String[] param = {status1,type};
+        String[] param = {status,type};
         List<AddedToDownloadTO> ret = new ArrayList<AddedToDownloadTO>();
         SQLiteDatabase db = null;
         Cursor cursor = null;

@@ -29,8 +29,8 @@ final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected void a(Object o) {
-		JsonTO jsonTO = (JsonTO) o;
+	protected void a(Object data) {
+		JsonTO jsonTO = (JsonTO) data;
         List<String> mangaContent = jsonTO.getMangaContent();
         item.setMangaContent(mangaContent);
         // getMangaContent must not return null here, because size() is called before anything is
@@ -41,8 +41,8 @@ final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
         ChapterFileUtil.saveMangaContent(item.getResource(), item.getBookName(), item.getChapterID(),
                 jsonTO.getMangaContent(), path);
 
-        DownloadManager.getInstance().startDownload(toggleListener.adapter.activity, toggleListener.adapter.downloadManager, item);
-        toggleListener.adapter.downloadManager.updateStatus(item.getId(), "1");
+        DownloadManager.getInstance().startDownload(toggleListener.adapter.activity, toggleListener.adapter.chapterDao, item);
+        toggleListener.adapter.chapterDao.updateStatus(item.getId(), "1");
         toggleListener.adapter.notifyDataSetChanged();
 	}
 

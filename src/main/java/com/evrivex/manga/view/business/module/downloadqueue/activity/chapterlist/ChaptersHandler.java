@@ -45,12 +45,12 @@ final class ChaptersHandler extends Handler {
      * once it is complete.
      */
     private static void refreshItem(final DownloadChaptersAdapter adapter, final int index) {
-        int visibleFirstPosi = adapter.listView.getFirstVisiblePosition();
+        int firstVisiblePosition = adapter.listView.getFirstVisiblePosition();
         // This is one past the last visible child, so an index equal to it is off screen.
-        int visibleLastPosi = visibleFirstPosi + adapter.listView.getChildCount();
+        int visibleEndPosition = firstVisiblePosition + adapter.listView.getChildCount();
 
-        if (index - visibleFirstPosi >= 0 && index < visibleLastPosi) {
-            View view = adapter.listView.getChildAt(index - visibleFirstPosi);
+        if (index - firstVisiblePosition >= 0 && index < visibleEndPosition) {
+            View view = adapter.listView.getChildAt(index - firstVisiblePosition);
             if (view == null) {
                 return;
             }
@@ -58,13 +58,12 @@ final class ChaptersHandler extends Handler {
             List<String> itemContent = ChapterFileUtil.loadMangaContent(item.getResource(), item.getBookName(),
                     item.getChapterID(), item.getRootDir());
             DownloadChaptersAdapter.ViewHolder holder = (DownloadChaptersAdapter.ViewHolder) view.getTag();
-            AddedToDownloadTO lastAddedToDownloadTO = adapter.downloadManager.getChapterById(item.getId());
-            if (lastAddedToDownloadTO != null) {
-                item.setDownloadedNumber(lastAddedToDownloadTO.getDownloadedNumber());
+            AddedToDownloadTO storedChapter = adapter.chapterDao.getChapterById(item.getId());
+            if (storedChapter != null) {
+                item.setDownloadedNumber(storedChapter.getDownloadedNumber());
             }
             if (itemContent != null && itemContent.size() > 0) {
-                int progress = (item.getDownloadedNumber() * 100) / itemContent.size();
-                holder.progressBar.setProgress(progress);
+                holder.progressBar.setProgress((item.getDownloadedNumber() * 100) / itemContent.size());
                 holder.percent.setText(item.getDownloadedNumber() + "/" + itemContent.size());
             } else {
                 holder.progressBar.setProgress(0);
@@ -72,8 +71,7 @@ final class ChaptersHandler extends Handler {
             }
 
             // Completion is judged from the integer percent, e.g. 20 of 20 pages gives 100.
-            int progress = holder.progressBar.getProgress();
-            if (progress == 100) {
+            if (holder.progressBar.getProgress() == 100) {
                 adapter.items.remove(index);
                 adapter.notifyDataSetChanged();
             }
@@ -83,9 +81,9 @@ final class ChaptersHandler extends Handler {
             AddedToDownloadTO item = adapter.items.get(index);
             List<String> mangaContent = ChapterFileUtil.loadMangaContent(item.getResource(), item.getBookName(),
                     item.getChapterID(), item.getRootDir());
-            AddedToDownloadTO lastAddedToDownloadTO = adapter.downloadManager.getChapterById(item.getId());
-            if (lastAddedToDownloadTO != null) {
-                item.setDownloadedNumber(lastAddedToDownloadTO.getDownloadedNumber());
+            AddedToDownloadTO storedChapter = adapter.chapterDao.getChapterById(item.getId());
+            if (storedChapter != null) {
+                item.setDownloadedNumber(storedChapter.getDownloadedNumber());
             }
             if (mangaContent == null || item.getDownloadedNumber() != mangaContent.size()) {
                 return;

@@ -19,10 +19,9 @@ final class CheckChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CheckBox cb = (CheckBox) v;
-		// This is a click listener, so isChecked already reflects the new state.
-		boolean isChecked = cb.isChecked();
+		// This is a click listener, so isChecked() already reflects the new state.
 		// 把点击的checkbox设置为当前每个条目的状态(选中/取消)
-		if (isChecked) {
+		if (cb.isChecked()) {
 			DownloadChaptersAdapter.getCheckedStates().put(adapter.items.get(position).getId(), true);
 			adapter.activity.checkedCount++;
 		} else {

@@ -31,7 +31,7 @@ import java.util.List;
 public final class DownloadChaptersAdapter extends BaseAdapter {
     private final Handler handler = new ChaptersHandler(this);
     Context context;
-    DownloadChapterDao downloadManager;
+    DownloadChapterDao chapterDao;
     List<AddedToDownloadTO> items;
     /**
      * This map is static, so each new adapter replaces the map for all instances. It is keyed by
@@ -45,13 +45,13 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
 
     @SuppressLint("UseSparseArrays")
 	public DownloadChaptersAdapter(DownLoadQueueDetialActivity activity, List<AddedToDownloadTO> items,
-			 DownloadChapterDao downloadManager, Context c) {
+			 DownloadChapterDao chapterDao, Context context) {
         super();
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.items = items;
-        this.downloadManager = downloadManager;
-        this.context = c;
+        this.chapterDao = chapterDao;
+        this.context = context;
 
         // Every id starts unchecked. getView unboxes the stored Boolean, so an item whose id was
         // never put here would throw a NullPointerException.
@@ -98,10 +98,10 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
         viewHolder.title.setText("#" + item.getTitle());
         // Refreshes the downloaded count and status from the DAO before drawing. With no stored
         // row, the item keeps its own values.
-        final AddedToDownloadTO lastAddedToDownloadTO = downloadManager.getChapterById(item.getId());
-        if (lastAddedToDownloadTO != null) {
-            item.setDownloadedNumber(lastAddedToDownloadTO.getDownloadedNumber());
-            item.setStatus(lastAddedToDownloadTO.getStatus());
+        final AddedToDownloadTO storedChapter = chapterDao.getChapterById(item.getId());
+        if (storedChapter != null) {
+            item.setDownloadedNumber(storedChapter.getDownloadedNumber());
+            item.setStatus(storedChapter.getStatus());
         }
 
         final List<String> content = ChapterFileUtil.loadMangaContent(item.getResource(), item.getBookName(),
@@ -109,8 +109,7 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
         if (content != null && content.size() > 0) {
             // Integer percent, e.g. 7 of 20 pages gives 35. Missing or empty content shows 0/0, so
             // the size is never divided by zero.
-            int progress = (item.getDownloadedNumber() * 100) / content.size();
-            viewHolder.progressBar.setProgress(progress);
+            viewHolder.progressBar.setProgress((item.getDownloadedNumber() * 100) / content.size());
             viewHolder.percent.setText(item.getDownloadedNumber() + "/" + content.size());
         } else {
             viewHolder.progressBar.setProgress(0);
@@ -156,8 +155,8 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
             if (content != null) {
                 item.setTotalNumber(content.size());
                 item.setMangaContent(content);
-                queueService.startDownload(activity, downloadManager, item);
-                downloadManager.updateStatus(item.getId(), "1");
+                queueService.startDownload(activity, chapterDao, item);
+                chapterDao.updateStatus(item.getId(), "1");
             } else {
                 new HttpAsyncExcutor().a(LiteHttpClient.a(context), new Request(item.getDownloadUrl()),
                         new ChapterDownloadHandler(new ToggleClickListener(this, null, item), item,

@@ -38,7 +38,7 @@ final class ToggleClickListener implements View.OnClickListener {
             viewHolder.button.setTag(R.drawable.restart);
             DownloadManager.getInstance().cancelDownload(item);
             // getView maps status "2" to the restart icon.
-            adapter.downloadManager.updateStatus(item.getId(), "2");
+            adapter.chapterDao.updateStatus(item.getId(), "2");
         } else if (viewHolder.button.getTag().equals(R.drawable.restart)) {
             viewHolder.button.setImageResource(R.drawable.pause);
             viewHolder.button.setTag(R.drawable.pause);
@@ -66,8 +66,8 @@ final class ToggleClickListener implements View.OnClickListener {
                 // A saved page list resumes directly and sets status "1".
                 item.setTotalNumber(mangaContent.size());
                 item.setMangaContent(mangaContent);
-                DownloadManager.getInstance().startDownload(adapter.activity, adapter.downloadManager, item);
-                adapter.downloadManager.updateStatus(item.getId(), "1");
+                DownloadManager.getInstance().startDownload(adapter.activity, adapter.chapterDao, item);
+                adapter.chapterDao.updateStatus(item.getId(), "1");
             }
         }
     }

@@ -3,7 +3,6 @@ package com.evrivex.manga.view.business.module.downloadqueue.activity.download;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -223,10 +222,9 @@ public final class DownloadManager {
 						if (mkdirSuccess) {
 							// 创建成功
 							// 图片开始的极限
-							int limit = 0;
 							// 从task中获取已下载的图片数目
-							limit = this.task.getDownloadedNumber();
-							this.downloadedCount = limit;
+							int startIndex = this.task.getDownloadedNumber();
+							this.downloadedCount = startIndex;
 							// 设置任务开始下载，记录任务状态为1
 							this.task.setStatus("1");
 
@@ -237,20 +235,20 @@ public final class DownloadManager {
 							// attempt counter for failed images, kept across images
 							int failCount = 1;
 
-							for (int i = limit; i < this.task.getMangaContent().size(); i++) {
+							for (int i = startIndex; i < this.task.getMangaContent().size(); i++) {
 								verifyRootDir(this.task);
 								// 当前任务已取消
 								if (!NetworkChecker.isConnected(this.context) || !this.running) {
 									break;
 								}
-								String url = (String) this.task.getMangaContent().get(i);
+								String url = this.task.getMangaContent().get(i);
 								if (url != null && !"".equals(url)) {
 									String imgname = url.substring(url.lastIndexOf("/") + 1, url.length());
 									imgname = WebViewHelper.normalizeUrl(imgname);
-									String[] imageContent = imgname.split("\\.");
+									String[] nameParts = imgname.split("\\.");
 									//set order in image name; a name without an extension gets the JPEG one it is saved in
-									imageContent[0] = nf.format(i);
-									imgname = imageContent[0] + "." + (imageContent.length > 1 ? imageContent[1] : "jpg");
+									nameParts[0] = nf.format(i);
+									imgname = nameParts[0] + "." + (nameParts.length > 1 ? nameParts[1] : "jpg");
 									File imgFile = new File(saveDir, imgname);
 
 									if (imgFile.exists()) {
@@ -301,21 +299,20 @@ public final class DownloadManager {
 											}
 											if (imgDownloadFail) {
 												// store the placeholder image instead of the failed one
-												Resources r = this.context.getResources();
-												AssetManager am = r.getAssets();
+												AssetManager am = this.context.getResources().getAssets();
 												BufferedOutputStream bos = null;
 												try {
 													byte[] data = ImageLoader.readBytes(am.open("picture_load_fail.png"));
 													if (data != null) {
 														Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 														if (bmp != null) {
-															File dir1 = new File(saveDir);
-															if (!dir1.exists()) {
-																dir1.mkdirs();
+															File chapterDir = new File(saveDir);
+															if (!chapterDir.exists()) {
+																chapterDir.mkdirs();
 															}
-															File imgFile1 = new File(dir1, imgname);
+															File placeholderFile = new File(chapterDir, imgname);
 															try {
-																bos = new BufferedOutputStream(new FileOutputStream(imgFile1));
+																bos = new BufferedOutputStream(new FileOutputStream(placeholderFile));
 																bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 																bos.flush();
 															} catch (IOException e) {
@@ -364,8 +361,8 @@ public final class DownloadManager {
 			}
 		}
 
-		private boolean downloadImage(String url, String imgname, int i, AddedToDownloadTO task) {
-			boolean flag = false;
+		private boolean downloadImage(String url, String imgname, int pageIndex, AddedToDownloadTO task) {
+			boolean success = false;
 			if (this.running) {
 				// 访问图片地址获取图片数据
 				byte[] data = this.fetchBytes(url);
@@ -412,21 +409,21 @@ public final class DownloadManager {
 						}
 					} else {
 						// A decode failure returns false without touching imageValid.
-						return flag;
+						return success;
 					}
 				} else {
 					this.imageValid = false;
 				}
 				if (this.imageValid) {
-					flag = true;
+					success = true;
 					this.downloadedCount++;
-					notifyProgress(task, i + 1);
+					notifyProgress(task, pageIndex + 1);
 				} else if (!NetworkChecker.isConnected(context)) {
 					// no network: record the position of the image that was not downloaded
-					this.store.updateDownloadedNumber(task.getId(), i);
+					this.store.updateDownloadedNumber(task.getId(), pageIndex);
 				}
 			}
-			return flag;
+			return success;
 		}
 
 		/**
@@ -436,10 +433,8 @@ public final class DownloadManager {
 			byte[] data = null;
 			InputStream inputStream = null;
 			HttpURLConnection urlConn = null;
-			URL url;
 			try {
-				url = new URL(urlPath);
-				urlConn = (HttpURLConnection) url.openConnection();
+				urlConn = (HttpURLConnection) new URL(urlPath).openConnection();
 				AssetReader.applyHeaders(this.context, urlConn);
 				// Connect and read each allow 30 seconds.
 				urlConn.setConnectTimeout(30 * 1000);
@@ -479,10 +474,9 @@ public final class DownloadManager {
 		private byte[] readStream(InputStream inputStream, int contentLength) {
 			byte[] data = null;
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = null;
-			buffer = new byte[2048];
+			byte[] buffer = new byte[2048];
 			int len = 0;
-			int tot = 0;
+			int totalRead = 0;
 			try {
 				while ((len = inputStream.read(buffer)) != -1) {
 					// Checked on every chunk, so a stop or a removed storage root abandons the
@@ -491,13 +485,13 @@ public final class DownloadManager {
 					if (!this.running) {//user stop
 						return data;
 					}
-					tot += len;
+					totalRead += len;
 					outStream.write(buffer, 0, len);
 					// Shrinks the last read to exactly the remaining bytes. For 5000 bytes, after
 					// 4096 have been read, 904 remain and the buffer becomes 904 long. Once all
 					// are read it keeps its size, so the next read reports the end.
-					if (contentLength - tot < 2048 && tot < contentLength) {
-						buffer = new byte[contentLength - tot];
+					if (contentLength - totalRead < 2048 && totalRead < contentLength) {
+						buffer = new byte[contentLength - totalRead];
 					}
 				}
 				data = outStream.toByteArray();
