@@ -37,18 +37,18 @@ public class BaseActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    private static void waitDrawer(BaseActivity a, boolean open) throws Exception {
-        StandInServerRule.waitFor(() -> a.isDrawerOpen == open, 5000);
+    private static void waitDrawer(BaseActivity activity, boolean open) throws Exception {
+        StandInServerRule.waitFor(() -> activity.isDrawerOpen == open, 5000);
     }
 
-    private static Intent click(BaseActivity a, int id) {
-        return click(a.findViewById(id), a);
+    private static Intent click(BaseActivity activity, int id) {
+        return click(activity.findViewById(id), activity);
     }
 
-    private static Intent click(View view, BaseActivity a) {
+    private static Intent click(View view, BaseActivity activity) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String screen(Intent intent) {
@@ -57,42 +57,42 @@ public class BaseActivityTest {
 
     @Test
     public void drawerHeaderFollowsSignInAndEntriesOpenTheirScreens() throws Exception {
-        BaseActivity a = Robolectric.buildActivity(MangaActivity.class).setup().get();
-        View badge = a.findViewById(R.id.popUpMenuMyCollectionFavoritesNotice);
-        click(a, R.id.popUpMenu);
-        waitDrawer(a, true);
-        assertEquals(View.VISIBLE, a.loggedOutView.getVisibility());
+        BaseActivity activity = Robolectric.buildActivity(MangaActivity.class).setup().get();
+        View badge = activity.findViewById(R.id.popUpMenuMyCollectionFavoritesNotice);
+        click(activity, R.id.popUpMenu);
+        waitDrawer(activity, true);
+        assertEquals(View.VISIBLE, activity.loggedOutView.getVisibility());
         assertEquals(View.GONE, badge.getVisibility());
-        Intent signUp = click(a, R.id.popUpMenuNoLoginSign);
+        Intent signUp = click(activity, R.id.popUpMenuNoLoginSign);
         assertEquals("LoginActivity 1", screen(signUp) + " " + signUp.getIntExtra("TAG", 0));
-        waitDrawer(a, false);
+        waitDrawer(activity, false);
 
-        PreferenceUtil.put(a, UserInfoUtil.USER_KEY, "{userName:'Ann',email:'ann@example.com'}");
-        PreferenceUtil.put(a, FavoritesNotifier.COUNT_KEY, 3);
-        click(a, R.id.popUpMenu);
-        waitDrawer(a, true);
-        assertEquals("Ann ann@example.com", a.userNameText.getText() + " " + a.emailText.getText());
+        PreferenceUtil.put(activity, UserInfoUtil.USER_KEY, "{userName:'Ann',email:'ann@example.com'}");
+        PreferenceUtil.put(activity, FavoritesNotifier.COUNT_KEY, 3);
+        click(activity, R.id.popUpMenu);
+        waitDrawer(activity, true);
+        assertEquals("Ann ann@example.com", activity.userNameText.getText() + " " + activity.emailText.getText());
         assertEquals("3" + View.VISIBLE, ((TextView) badge).getText().toString() + badge.getVisibility());
-        Intent home = click(a, R.id.popUpMenuGeneralHome);
-        waitDrawer(a, false);
+        Intent home = click(activity, R.id.popUpMenuGeneralHome);
+        waitDrawer(activity, false);
         assertEquals("MainActivity", screen(home));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(true, PreferenceUtil.get(a, AppFlags.HOME_FLAG, false));
+        assertEquals(true, PreferenceUtil.get(activity, AppFlags.HOME_FLAG, false));
 
-        assertEquals("community", click(a, R.id.popUpMenuGeneralCommunity).getStringExtra("communityGroupBy"));
-        Intent self = click(a, R.id.popUpMenuYesLoginSetting);
+        assertEquals("community", click(activity, R.id.popUpMenuGeneralCommunity).getStringExtra("communityGroupBy"));
+        Intent self = click(activity, R.id.popUpMenuYesLoginSetting);
         assertEquals("UserHomeActivity ann@example.com true", screen(self) + " "
                 + self.getStringExtra("email") + " " + self.getBooleanExtra("isSelf", false));
 
-        click(a, R.id.popUpMangaTubeRateReview);
-        Intent store = click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE), a);
-        assertEquals(Intent.ACTION_VIEW + " market://details?id=" + a.getPackageName(),
+        click(activity, R.id.popUpMangaTubeRateReview);
+        Intent store = click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE), activity);
+        assertEquals(Intent.ACTION_VIEW + " market://details?id=" + activity.getPackageName(),
                 store.getAction() + " " + store.getDataString());
 
-        click(a, R.id.popUpMangaTubeShare);
+        click(activity, R.id.popUpMangaTubeShare);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " EvriVex Manga Read manga and original works for free. http://www.publisher.example/app",
                 send.getAction() + " " + send.getStringExtra(Intent.EXTRA_SUBJECT) + " " + send.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -100,18 +100,18 @@ public class BaseActivityTest {
     @Test
     public void searchBoxSendsKeywordAndTypeButNotAnEmptyKeyword() {
         assertEquals("SearchActivity", screen(click(Robolectric.buildActivity(MangaActivity.class).setup().get(), R.id.showSearch)));
-        BaseActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertNull(click(a, R.id.showSearchResult));
-        a.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        BaseActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertNull(click(activity, R.id.showSearchResult));
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        a.searchEditText.setText("naruto");
-        a.setSearchResultIndex(2);
-        Intent result = click(a, R.id.showSearchResult);
+        activity.searchEditText.setText("naruto");
+        activity.setSearchResultIndex(2);
+        Intent result = click(activity, R.id.showSearchResult);
         assertEquals("SearchResultActivity naruto 2", screen(result) + " " + result.getStringExtra("SEARCH_KEYWORD")
                 + " " + result.getIntExtra("SEARCH_TYPE", 0));
-        a.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        result = shadowOf(a).getNextStartedActivity();
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        result = shadowOf(activity).getNextStartedActivity();
 
         BaseActivity shown = Robolectric.buildActivity(SearchResultActivity.class, result).setup().get();
         assertEquals("Results for \"naruto\"", ((TextView) shown.findViewById(R.id.plainText)).getText().toString());

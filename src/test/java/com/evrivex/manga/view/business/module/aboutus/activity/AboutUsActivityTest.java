@@ -23,36 +23,36 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
-    private static String rows(AboutUsActivity a) {
-        ListView list = (ListView) a.findViewById(R.id.about_list);
+    private static String rows(AboutUsActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.about_list);
         StringBuilder screens = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             list.performItemClick(list.getChildAt(i), i, i);
-            screens.append(shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", " "));
+            screens.append(shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", " "));
         }
         return screens.toString().trim();
     }
 
     @Test
     public void fourRowsContactLinksAndBackGoesHome() {
-        AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("V1.0", ((TextView) a.findViewById(R.id.app_version)).getText().toString());
-        assertEquals("FanworkActivity VesionDeclare PostActivity DisclaimerActivity", rows(a));
-        a.findViewById(R.id.contact_twitter).performClick();
-        Intent link = shadowOf(a).getNextStartedActivity();
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+        assertEquals("FanworkActivity VesionDeclare PostActivity DisclaimerActivity", rows(activity));
+        activity.findViewById(R.id.contact_twitter).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://twitter.com/example_publisher", link.getAction() + " " + link.getDataString());
 
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
-        assertTrue(a.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void twoRowsAndNoContactsWhenMangaIsNotOpen() {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), BaseActivity.NEED_OPEN_MANGA, false);
-        AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("PostActivity DisclaimerActivity", rows(a));
-        assertTrue(a.findViewById(R.id.contactusLL).getVisibility() != View.VISIBLE);
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("PostActivity DisclaimerActivity", rows(activity));
+        assertTrue(activity.findViewById(R.id.contactusLL).getVisibility() != View.VISIBLE);
     }
 
     @Test

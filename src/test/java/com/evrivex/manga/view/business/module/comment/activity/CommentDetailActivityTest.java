@@ -40,12 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentDetailActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
-    private static final long T = 10000;
+    private static final long TIMEOUT_MS = 10000;
 
     private CommentDetailActivity open(String commentId) throws Exception {
         final CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class,
                 new Intent().putExtra("commentId", commentId)).setup().get();
-        waitFor(() -> activity.comment != null && activity.loadingView.getVisibility() == View.GONE, T);
+        waitFor(() -> activity.comment != null && activity.loadingView.getVisibility() == View.GONE, TIMEOUT_MS);
         StandInServerRule.settle(200);
         return activity;
     }
@@ -115,11 +115,11 @@ public class CommentDetailActivityTest {
         activity.editText.setText("Fair point");
         server.server().fail("/usertools/bookcomment/reply");
         activity.findViewById(R.id.commentDetailSend).performClick();
-        waitFor(() -> "Posting failed".equals(ShadowToast.getTextOfLatestToast()), T);
+        waitFor(() -> "Posting failed".equals(ShadowToast.getTextOfLatestToast()), TIMEOUT_MS);
         assertEquals("2", text(activity, R.id.commentDetailCount));
         server.server().recover();
         activity.findViewById(R.id.commentDetailSend).performClick();
-        waitFor(() -> activity.adapter.getCount() == 3, T);
+        waitFor(() -> activity.adapter.getCount() == 3, TIMEOUT_MS);
         List<Store.CommentReply> replies = server.server().getStore().commentReplies;
         Store.CommentReply sent = replies.get(replies.size() - 1);
         assertEquals("ann@example.com|Fair point|@Cleo", sent.email + "|" + sent.replyDetail + "|" + sent.replyAit);

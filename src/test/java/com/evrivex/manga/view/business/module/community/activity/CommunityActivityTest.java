@@ -33,10 +33,10 @@ public class CommunityActivityTest {
     public static CommunityActivity open(String group) throws Exception {
         var intent = new Intent().putExtra("communityGroupBy", group == null ? "community" : "group")
                 .putExtra("groupTitle", group);
-        var a = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
-        waitFor(() -> a.allFragment.getView() != null
-                && !a.allFragment.getView().findViewById(R.id.appLoadingProgressBar).isShown(), 10000);
-        return a;
+        var activity = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+        waitFor(() -> activity.allFragment.getView() != null
+                && !activity.allFragment.getView().findViewById(R.id.appLoadingProgressBar).isShown(), 10000);
+        return activity;
     }
 
     public static void signIn(String email) {
@@ -45,47 +45,47 @@ public class CommunityActivityTest {
         UserInfoUtil.saveUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
-    private static String back(CommunityActivity a) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(a.isFinishing());
-        var next = shadowOf(a).getNextStartedActivity();
+    private static String back(CommunityActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        var next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    private static String firstGroupCount(CommunityActivity a) throws Exception {
-        a.findViewById(R.id.communityTopMenuGROUP).performClick();
+    private static String firstGroupCount(CommunityActivity activity) throws Exception {
+        activity.findViewById(R.id.communityTopMenuGROUP).performClick();
         settle(200);
-        return ((TextView) a.groupFragment.getCommunity_group_LV().getChildAt(0)
+        return ((TextView) activity.groupFragment.getCommunity_group_LV().getChildAt(0)
                 .findViewById(R.id.tv_group_list_item_count)).getText().toString();
     }
 
     @Test
     public void tabsHotOrderGroupCountsTitleTapsBackHome() throws Exception {
-        var a = open(null);
-        var list = a.allFragment.getCommunity_all_LV().i();
+        var activity = open(null);
+        var list = activity.allFragment.getCommunity_all_LV().i();
         list.setSelection(8);
         settle(1000);
-        a.getActionTitleTX().performClick();
-        a.getActionTitleTX().performClick();
+        activity.getActionTitleTX().performClick();
+        activity.getActionTitleTX().performClick();
         // row 0: the pull header
         waitFor(() -> list.getFirstVisiblePosition() == 1, 5000);
 
-        a.findViewById(R.id.communityTopMenuHOT).performClick();
-        waitFor(() -> a.hotFragment.getView() != null && a.hotFragment.getCommunity_hot_LV().i().getCount() > 1, 9000);
-        assertFalse(a.allFragment.isVisible());
-        var first = (CommunityJsonTO) a.hotFragment.getCommunity_hot_LV().i().getItemAtPosition(1);
+        activity.findViewById(R.id.communityTopMenuHOT).performClick();
+        waitFor(() -> activity.hotFragment.getView() != null && activity.hotFragment.getCommunity_hot_LV().i().getCount() > 1, 9000);
+        assertFalse(activity.allFragment.isVisible());
+        var first = (CommunityJsonTO) activity.hotFragment.getCommunity_hot_LV().i().getItemAtPosition(1);
         assertEquals("104", first.getTopicId());
-        assertEquals("0 posts", firstGroupCount(a));
-        a.groupFragment.getCommunity_group_LV().performItemClick(null, 4, 4);
-        assertEquals("bug", shadowOf(a).getNextStartedActivity().getStringExtra("groupTitle"));
-        assertEquals("MainActivity", back(a));
+        assertEquals("0 posts", firstGroupCount(activity));
+        activity.groupFragment.getCommunity_group_LV().performItemClick(null, 4, 4);
+        assertEquals("bug", shadowOf(activity).getNextStartedActivity().getStringExtra("groupTitle"));
+        assertEquals("MainActivity", back(activity));
         assertEquals("7 posts", firstGroupCount(open(null)));
     }
 
-    private static int tabsShown(CommunityActivity a) {
+    private static int tabsShown(CommunityActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         int shown = 0;
-        for (Fragment fragment : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             shown += fragment != null && fragment.isAdded() && !fragment.isHidden() ? 1 : 0;
         }
         return shown;
@@ -101,27 +101,27 @@ public class CommunityActivityTest {
         assertEquals(1, tabsShown(screen.get()));
         assertTrue(screen.get().hotFragment.isVisible());
 
-        var a = open("bug");
-        a.findViewById(R.id.communityTopMenuHOT).performClick();
-        a.onActivityResult(5, 1003, new Intent().putExtra("groupTitle", "offtopic"));
-        assertEquals(1, tabsShown(a));
+        var activity = open("bug");
+        activity.findViewById(R.id.communityTopMenuHOT).performClick();
+        activity.onActivityResult(5, 1003, new Intent().putExtra("groupTitle", "offtopic"));
+        assertEquals(1, tabsShown(activity));
     }
 
     @Test
     public void groupModeBackFinishesEmailIcon() throws Exception {
-        var a = open("bug");
-        assertEquals("Bugs and advice", a.getActionTitleTX().getText().toString());
-        assertFalse(a.findViewById(R.id.communityTopMenuGROUP).isShown());
-        a.findViewById(R.id.showEmail).performClick();
-        var login = shadowOf(a).getNextStartedActivityForResult();
+        var activity = open("bug");
+        assertEquals("Bugs and advice", activity.getActionTitleTX().getText().toString());
+        assertFalse(activity.findViewById(R.id.communityTopMenuGROUP).isShown());
+        activity.findViewById(R.id.showEmail).performClick();
+        var login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, login.requestCode);
         assertTrue(login.intent.getComponent().getClassName().endsWith("LoginActivity"));
-        shadowOf(a).clearNextStartedActivities();
+        shadowOf(activity).clearNextStartedActivities();
         signIn("ann@example.com");
-        a.findViewById(R.id.showEmail).performClick();
-        var write = shadowOf(a).getNextStartedActivity();
+        activity.findViewById(R.id.showEmail).performClick();
+        var write = shadowOf(activity).getNextStartedActivity();
         assertTrue(write.getComponent().getClassName().endsWith("CommunityWriteActivity"));
         assertEquals("bug group", write.getStringExtra("groupTitle") + " " + write.getStringExtra("communityGroupBy"));
-        assertNull(back(a));
+        assertNull(back(activity));
     }
 }

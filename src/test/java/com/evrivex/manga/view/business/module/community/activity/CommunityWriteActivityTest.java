@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,12 +68,12 @@ public class CommunityWriteActivityTest {
         write = controller.get();
     }
 
-    private static String str(View view) {
+    private static String textOf(View view) {
         return ((TextView) view).getText().toString();
     }
 
     private String text(int id) {
-        return str(write.findViewById(id));
+        return textOf(write.findViewById(id));
     }
 
     private void type(int id, String text) {
@@ -225,7 +226,7 @@ public class CommunityWriteActivityTest {
         open("community", null);
         for (String url : new String[]{"https://video.example/abc123", "https://video.example/watch?v=nope"}) {
             link(url);
-            waitFor(() -> "This link is not a video link we know".equals(str(write.wrongLinkText)), 5000);
+            waitFor(() -> "This link is not a video link we know".equals(textOf(write.wrongLinkText)), 5000);
             assertEquals(0, write.videoState);
         }
         link("https://video.example/watch?v=xyz789");
@@ -256,13 +257,13 @@ public class CommunityWriteActivityTest {
         GridView pictures = (GridView) detail.findViewById(gridview);
         pictures.performItemClick(null, 0, 0);
         pictures.performItemClick(null, 2, 2);
-        assertEquals("OK (2/8)", str(detail.okButton));
+        assertEquals("OK (2/8)", textOf(detail.okButton));
         server.server().fail("/usertools/image/upload");
         detail.okButton.performClick();
         assertEquals(1002, shadowOf(detail).getResultCode());
         shadowOf(list).receiveResult(open, 1002, null);
         controller.restart().resume();
-        waitFor(() -> write.photoGrid.getChildCount() == 3 && "Failed, tap to retry".equals(str(cell(1, bbsload_loading))), 5000);
+        waitFor(() -> write.photoGrid.getChildCount() == 3 && "Failed, tap to retry".equals(textOf(cell(1, bbsload_loading))), 5000);
         assertEquals("2", text(community_write_selectimgnumber));
         click(bbscommuntiyPostHttp);
         assertEquals("Pictures are still uploading", toast());
@@ -270,11 +271,11 @@ public class CommunityWriteActivityTest {
         cell(0, bbs_pictrue).performClick();
         waitFor(() -> uploaded(2) && write.postAdapter.getPictures().get(0).isUploaded(), 5000);
         back();
-        assertEquals("Leave this post?", str(dialog(alertDialogTitle)));
+        assertEquals("Leave this post?", textOf(dialog(alertDialogTitle)));
         dialog(alertDialogYes).performClick();
         assertEquals(1002, shadowOf(write).getResultCode());
         String draft = null;
-        for (String key : write.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0).getAll().keySet()) {
+        for (String key : write.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
             draft = key.startsWith("draft_") ? key : draft;
         }
         assertEquals(2, ((List<?>) PreferenceUtil.getObject(write, draft, null)).size());
@@ -328,7 +329,7 @@ public class CommunityWriteActivityTest {
         takePhoto(0);
         waitFor(() -> write.postAdapter.getPictures().size() == 1, 5000);
         click(bbscommuntiyPostBack);
-        assertEquals("Pictures are still uploading", str(dialog(alertDialogTitle)));
+        assertEquals("Pictures are still uploading", textOf(dialog(alertDialogTitle)));
         dialog(alertDialogYes).performClick();
         assertEquals(1002, shadowOf(write).getResultCode());
     }

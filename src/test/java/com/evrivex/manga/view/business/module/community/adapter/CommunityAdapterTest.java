@@ -28,8 +28,8 @@ public class CommunityAdapterTest {
 
     @Test
     public void rowTapsAndLongPressCopy() throws Exception {
-        var a = open(null);
-        var list = ((PullToRefreshListView) a.findViewById(R.id.community_all_LV)).i();
+        var activity = open(null);
+        var list = ((PullToRefreshListView) activity.findViewById(R.id.community_all_LV)).i();
         var adapter = (CommunityAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         var row = adapter.getView(3, null, list);
         Intent detail = null;
@@ -38,25 +38,25 @@ public class CommunityAdapterTest {
                 row.findViewById(R.id.ll_user_home_community_item_comment),
                 ((ViewGroup) row.findViewById(R.id.ll_user_home_community_imgs)).getChildAt(0)}) {
             view.performClick();
-            var started = shadowOf(a).getNextStartedActivityForResult();
+            var started = shadowOf(activity).getNextStartedActivityForResult();
             detail = started.intent;
             assertEquals("102 3 1", ((CommunityJsonTO) detail.getSerializableExtra("community")).getTopicId() + " "
                     + detail.getIntExtra("position", -1) + " " + (started.requestCode & 0xffff));
         }
-        shadowOf(a).receiveResult(detail, 3, new Intent().putExtra("likeCount", 5).putExtra("replyCount", 4));
+        shadowOf(activity).receiveResult(detail, 3, new Intent().putExtra("likeCount", 5).putExtra("replyCount", 4));
         var topic = adapter.getItems().get(3);
         assertEquals("5 4", topic.getLikeCount() + " " + topic.getReplayCount());
 
         for (int id : new int[]{R.id.riv_user_home_community_item_profile, R.id.tv_user_home_community_item_name}) {
             row.findViewById(id).performClick();
-            assertEquals("ben@example.com", shadowOf(a).getNextStartedActivity().getStringExtra("email"));
+            assertEquals("ben@example.com", shadowOf(activity).getNextStartedActivity().getStringExtra("email"));
         }
         row.findViewById(R.id.community_groupBy).performClick();
-        assertEquals("originalf", shadowOf(a).getNextStartedActivity().getStringExtra("groupTitle"));
+        assertEquals("originalf", shadowOf(activity).getNextStartedActivity().getStringExtra("groupTitle"));
 
         row.findViewById(R.id.tv_user_home_community_item_context).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commentdetailCopy).performClick();
-        var clipboard = a.getSystemService(ClipboardManager.class);
+        var clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals("Drew this over the weekend.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.community.fragment;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public class CommunityALLFragmentTest {
         return (CommunityALLFragment) open(group).getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static void pull(CommunityALLFragment f, boolean down) throws Exception {
-        pull(f.communityListView, f.networkPromptView, down);
+    private static void pull(CommunityALLFragment allFragment, boolean down) throws Exception {
+        pull(allFragment.communityListView, allFragment.networkPromptView, down);
     }
 
     private static void pull(PullToRefreshListView view, View prompt, boolean down) throws Exception {
@@ -41,16 +42,16 @@ public class CommunityALLFragmentTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         settle(300);
         list.scrollListBy(down ? -100 : 0);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, down ? 10 : 2000, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, 10, down ? 2000 : 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, down ? 10 : 2000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 10, down ? 2000 : 10, 0));
         assertTrue(view.isRefreshing());
         waitFor(() -> !view.isRefreshing() || prompt.isShown(), 20000);
     }
 
     private static CommunityHOTFragment hotTab() throws Exception {
-        var a = open(null);
-        a.findViewById(R.id.communityTopMenuHOT).performClick();
-        var tabs = a.getSupportFragmentManager().getFragments();
+        var activity = open(null);
+        activity.findViewById(R.id.communityTopMenuHOT).performClick();
+        var tabs = activity.getSupportFragmentManager().getFragments();
         waitFor(() -> tabs.size() == 2 && ((CommunityHOTFragment) tabs.get(1)).adapter != null
                 && ((CommunityHOTFragment) tabs.get(1)).adapter.getCount() == 10, 10000);
         return (CommunityHOTFragment) tabs.get(1);
@@ -58,73 +59,73 @@ public class CommunityALLFragmentTest {
 
     @Test
     public void pullUpAppendsEmptyOrFailedPageStepsBack() throws Exception {
-        var f = tab(null);
-        pull(f, false);
-        assertEquals(11, f.adapter.getCount());
-        pull(f, false);
-        assertEquals(2, f.page);
-        assertEquals(11, f.adapter.getCount());
-        pull(f, true);
-        assertEquals(10, f.adapter.getCount());
+        var allFragment = tab(null);
+        pull(allFragment, false);
+        assertEquals(11, allFragment.adapter.getCount());
+        pull(allFragment, false);
+        assertEquals(2, allFragment.page);
+        assertEquals(11, allFragment.adapter.getCount());
+        pull(allFragment, true);
+        assertEquals(10, allFragment.adapter.getCount());
         rule.server().fail("/usertools/community/list");
-        pull(f, false);
-        assertEquals(1, f.page);
-        assertTrue(f.communityListView.isShown());
-        assertFalse(f.communityListView.isRefreshing());
+        pull(allFragment, false);
+        assertEquals(1, allFragment.page);
+        assertTrue(allFragment.communityListView.isShown());
+        assertFalse(allFragment.communityListView.isRefreshing());
     }
 
     @Test
     public void hotPullUpFailureEndsRefreshAndRemadeViewKeepsItsList() throws Exception {
-        var h = hotTab();
+        var hotFragment = hotTab();
         rule.server().fail("/usertools/community/list");
-        pull(h.listView, h.networkPromptView, false);
-        assertFalse(h.listView.isRefreshing());
-        var manager = h.getFragmentManager();
-        manager.beginTransaction().detach(h).commit();
+        pull(hotFragment.listView, hotFragment.networkPromptView, false);
+        assertFalse(hotFragment.listView.isRefreshing());
+        var manager = hotFragment.getFragmentManager();
+        manager.beginTransaction().detach(hotFragment).commit();
         manager.executePendingTransactions();
-        manager.beginTransaction().attach(h).commit();
+        manager.beginTransaction().attach(hotFragment).commit();
         manager.executePendingTransactions();
-        assertNotNull(h.listView.i().getAdapter());
+        assertNotNull(hotFragment.listView.i().getAdapter());
     }
 
     @Test
     public void pagesWithoutAListCountAsEmpty() throws Exception {
-        var h = hotTab();
-        var f = (CommunityALLFragment) h.getFragmentManager().getFragments().get(0);
-        new AllNextPageCallback(f).onSuccess(new CommunityJsonTO());
-        new AllFirstPageCallback(f).onSuccess(null);
-        new CommunityHotRefreshCallback(h).onSuccess(null);
-        new CommunityHotPageLoadCallback(h).onSuccess(new CommunityJsonTO());
-        assertEquals(View.VISIBLE, f.noDataView.getVisibility());
-        assertEquals(View.VISIBLE, h.noDataView.getVisibility());
+        var hotFragment = hotTab();
+        var allFragment = (CommunityALLFragment) hotFragment.getFragmentManager().getFragments().get(0);
+        new AllNextPageCallback(allFragment).onSuccess(new CommunityJsonTO());
+        new AllFirstPageCallback(allFragment).onSuccess(null);
+        new CommunityHotRefreshCallback(hotFragment).onSuccess(null);
+        new CommunityHotPageLoadCallback(hotFragment).onSuccess(new CommunityJsonTO());
+        assertEquals(View.VISIBLE, allFragment.noDataView.getVisibility());
+        assertEquals(View.VISIBLE, hotFragment.noDataView.getVisibility());
     }
 
     @Test
     public void failedOrOfflinePromptRetryEmptyNoData() throws Exception {
         rule.server().fail("/usertools/community/list");
-        var f = tab(null);
-        assertTrue(f.networkPromptView.isShown());
+        var allFragment = tab(null);
+        assertTrue(allFragment.networkPromptView.isShown());
         rule.server().recover();
-        var retry = f.networkPromptView.findViewById(R.id.default_network_prompt_refresh_btn);
+        var retry = allFragment.networkPromptView.findViewById(R.id.default_network_prompt_refresh_btn);
         AppFlags.offlineMode = true;
         retry.performClick();
         AppFlags.offlineMode = false;
         settle(500);
-        assertTrue(f.networkPromptView.isShown());
+        assertTrue(allFragment.networkPromptView.isShown());
         retry.performClick();
-        waitFor(() -> f.adapter.getCount() == 10 && f.communityListView.isShown(), 10000);
-        assertFalse(f.networkPromptView.isShown());
+        waitFor(() -> allFragment.adapter.getCount() == 10 && allFragment.communityListView.isShown(), 10000);
+        assertFalse(allFragment.networkPromptView.isShown());
         assertTrue(tab("nosuch").noDataView.isShown());
     }
 
     @Test
     public void likeRefusalFailureSecondTapLikedMarks() throws Exception {
         signIn("cleo@example.com");
-        var f = tab(null);
+        var allFragment = tab(null);
         var store = rule.server().getStore();
         // 105 counted, 104 refused, 103 failed
         for (int i = 0; i < 3; i++) {
-            var row = f.adapter.getView(i, null, f.communityListView.i());
+            var row = allFragment.adapter.getView(i, null, allFragment.communityListView.i());
             var count = (TextView) row.findViewById(R.id.tv_user_home_community_item_praiseNormal);
             int old = Integer.parseInt(count.getText().toString()), index = i;
             if (i == 2) {
@@ -134,13 +135,13 @@ public class CommunityALLFragmentTest {
                 row.findViewById(R.id.ll_user_home_community_item_praise).performClick();
                 assertEquals(String.valueOf(old + 1), count.getText().toString());
                 waitFor(() -> index == 0 ? store.topic("105").likedBy.size() == 1
-                        : f.adapter.getItems().get(index).getLikeCount() == old, 10000);
+                        : allFragment.adapter.getItems().get(index).getLikeCount() == old, 10000);
             }
         }
         // back from sign-in
         rule.server().recover();
-        f.onActivityResult(203, -1, null);
-        waitFor(() -> f.adapter.getItems().get(3).getParseok() == 1, 10000);
-        assertEquals(0, f.adapter.getItems().get(4).getParseok());
+        allFragment.onActivityResult(203, Activity.RESULT_OK, null);
+        waitFor(() -> allFragment.adapter.getItems().get(3).getParseok() == 1, 10000);
+        assertEquals(0, allFragment.adapter.getItems().get(4).getParseok());
     }
 }

@@ -33,9 +33,9 @@ public class DownloadActivityTest {
         return server.server().getStore().books.get(index);
     }
 
-    private static <T extends BaseActivity> T tap(Activity activity, int list, Class<T> next) {
+    private static <T extends BaseActivity> T tap(Activity activity, int listId, Class<T> next) {
         shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) activity.findViewById(list)).performItemClick(null, 0, 0);
+        ((ListView) activity.findViewById(listId)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(next, intent).setup().get();

@@ -31,31 +31,31 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("TAG", tag)).setup().get();
     }
 
-    private static String submit(LoginActivity a, String name, String email, String password) throws Exception {
-        ((TextView) a.findViewById(R.id.loginName)).setText(name);
-        ((TextView) a.findViewById(R.id.loginEmail)).setText(email);
-        ((TextView) a.findViewById(R.id.loginPassword)).setText(password);
-        TextView message = (TextView) a.findViewById(R.id.loginMessage);
-        a.findViewById(R.id.loginSubmit).performClick();
-        StandInServerRule.waitFor(() -> a.isFinishing() || message.length() > 0, 10000);
+    private static String submit(LoginActivity activity, String name, String email, String password) throws Exception {
+        ((TextView) activity.findViewById(R.id.loginName)).setText(name);
+        ((TextView) activity.findViewById(R.id.loginEmail)).setText(email);
+        ((TextView) activity.findViewById(R.id.loginPassword)).setText(password);
+        TextView message = (TextView) activity.findViewById(R.id.loginMessage);
+        activity.findViewById(R.id.loginSubmit).performClick();
+        StandInServerRule.waitFor(() -> activity.isFinishing() || message.length() > 0, 10000);
         return message.getText().toString();
     }
 
     @Test
     public void signInAndSignUpStoreTheUserAndFinishOk() throws Exception {
-        LoginActivity a = open(0);
-        submit(a, "", "ann@example.com", "secret1");
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("Ann", UserInfoUtil.getUserInfo(a).getUserName());
-        final LoginActivity signedIn = a;
+        LoginActivity activity = open(0);
+        submit(activity, "", "ann@example.com", "secret1");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Ann", UserInfoUtil.getUserInfo(activity).getUserName());
+        final LoginActivity signedIn = activity;
         StandInServerRule.waitFor(() -> ApiClient.getLikedTopicIds(signedIn).containsAll(Arrays.asList("102", "104")), 10000);
         ApiClient.logout();
-        assertNull(UserInfoUtil.getUserInfo(a));
+        assertNull(UserInfoUtil.getUserInfo(activity));
 
-        a = open(1);
-        submit(a, "Dora", "dora@example.com", "pw4");
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("dora@example.com", UserInfoUtil.getUserInfo(a).getEmail());
+        activity = open(1);
+        submit(activity, "Dora", "dora@example.com", "pw4");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("dora@example.com", UserInfoUtil.getUserInfo(activity).getEmail());
         Store.User dora = server.server().getStore().user("dora@example.com");
         assertEquals("Dora pw4", dora.userName + " " + dora.password);
     }
@@ -64,15 +64,15 @@ public class LoginActivityTest {
     public void refusalsAreSaidOnScreenAndStoreNobody() throws Exception {
         Store store = server.server().getStore();
         int users = store.users.size();
-        LoginActivity in = open(0);
-        assertEquals("Please fill in every field", submit(in, "", "ann@example.com", ""));
-        assertEquals("Wrong email or password", submit(in, "", "ann@example.com", "secret2"));
-        assertEquals("Wrong email or password", submit(in, "", "nobody@example.com", "secret1"));
+        LoginActivity signInScreen = open(0);
+        assertEquals("Please fill in every field", submit(signInScreen, "", "ann@example.com", ""));
+        assertEquals("Wrong email or password", submit(signInScreen, "", "ann@example.com", "secret2"));
+        assertEquals("Wrong email or password", submit(signInScreen, "", "nobody@example.com", "secret1"));
 
-        LoginActivity up = open(1);
-        assertEquals("Please fill in every field", submit(up, " ", "eve@example.com", "pw"));
-        assertEquals("This email is already signed up", submit(up, "Benny", "BEN@example.com", "pw"));
+        LoginActivity signUpScreen = open(1);
+        assertEquals("Please fill in every field", submit(signUpScreen, " ", "eve@example.com", "pw"));
+        assertEquals("This email is already signed up", submit(signUpScreen, "Benny", "BEN@example.com", "pw"));
         assertEquals(users, store.users.size());
-        assertNull(UserInfoUtil.getUserInfo(in));
+        assertNull(UserInfoUtil.getUserInfo(signInScreen));
     }
 }

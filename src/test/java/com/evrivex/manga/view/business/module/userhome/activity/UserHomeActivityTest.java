@@ -31,11 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserHomeActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
-    private static final long T = 10000;
+    private static final long TIMEOUT_MS = 10000;
 
     private UserHomeActivity open(Intent intent) throws Exception {
         final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
-        waitFor(() -> activity.loadingView.getVisibility() == View.GONE, T);
+        waitFor(() -> activity.loadingView.getVisibility() == View.GONE, TIMEOUT_MS);
         return activity;
     }
 
@@ -65,19 +65,19 @@ public class UserHomeActivityTest {
         assertEquals(0, topic.getIntExtra("position", -1));
 
         activity.findViewById(R.id.userHomeTabTopicReplies).performClick();
-        waitFor(() -> activity.topicReplyAdapter.getCount() == 1, T);
+        waitFor(() -> activity.topicReplyAdapter.getCount() == 1, TIMEOUT_MS);
         assertEquals("My first short comic", activity.topicReplyAdapter.getCommunities().get(0).getSubContent());
 
         activity.findViewById(R.id.userHomeTabComments).performClick();
-        waitFor(() -> activity.commentAdapter.getCount() == 10, T);
+        waitFor(() -> activity.commentAdapter.getCount() == 10, TIMEOUT_MS);
         activity.onPullUpToRefresh(activity.listView);
-        waitFor(() -> activity.commentAdapter.getCount() == 11, T);
+        waitFor(() -> activity.commentAdapter.getCount() == 11, TIMEOUT_MS);
         activity.onPullUpToRefresh(activity.listView);
-        waitFor(() -> activity.page == 2, T);
+        waitFor(() -> activity.page == 2, TIMEOUT_MS);
         assertEquals(11, activity.commentAdapter.getCount());
 
         activity.findViewById(R.id.userHomeTabCommentReplies).performClick();
-        waitFor(() -> activity.commentReplyAdapter.getCount() == 1, T);
+        waitFor(() -> activity.commentReplyAdapter.getCount() == 1, TIMEOUT_MS);
         list.performItemClick(null, 1, 0);
         Intent comment = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), comment.getComponent().getClassName());
@@ -93,14 +93,14 @@ public class UserHomeActivityTest {
         final UserHomeActivity activity = open(new Intent().putExtra("email", "ben@example.com"));
         server.server().fail("/usertools/userhome/topics");
         activity.onPullUpToRefresh(activity.listView);
-        waitFor(() -> activity.page == 1, T);
+        waitFor(() -> activity.page == 1, TIMEOUT_MS);
         assertEquals("Connection failed. Check your network and try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.topicAdapter.getCount());
         activity.findViewById(R.id.userHomeTabComments).performClick();
-        waitFor(() -> activity.noDataView.getVisibility() == View.VISIBLE, T);
+        waitFor(() -> activity.noDataView.getVisibility() == View.VISIBLE, TIMEOUT_MS);
         server.server().recover();
         activity.findViewById(R.id.userHomeTabTopics).performClick();
-        waitFor(() -> activity.noDataView.getVisibility() == View.GONE, T);
+        waitFor(() -> activity.noDataView.getVisibility() == View.GONE, TIMEOUT_MS);
         assertEquals(2, activity.topicAdapter.getCount());
     }
 }
