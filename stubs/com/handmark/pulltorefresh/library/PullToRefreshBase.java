@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the pull-to-refresh library's base view: it wraps a scrolling view, and a drag
  * down from its top or up from its end, longer than PULL_DISTANCE_DP, calls the refresh listener.
- * Its header row says what is going on until o() marks the refresh complete.
+ * Its header row says what is going on until onRefreshComplete() marks the refresh complete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public static final int PULL_DISTANCE_DP = 60;
@@ -51,7 +51,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract boolean isReadyForPullEnd();
 
     /** The wrapped view. */
-    public final T i() {
+    public final T getRefreshableView() {
         return refreshableView;
     }
 
@@ -68,7 +68,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Marks the refresh complete. */
-    public final void o() {
+    public final void onRefreshComplete() {
         refreshing = false;
         headerText.setText("Pull down to refresh");
     }

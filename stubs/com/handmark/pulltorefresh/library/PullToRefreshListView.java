@@ -43,7 +43,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     /** Sets the row click listener; positions count the header row. */
-    public final void a(AdapterView.OnItemClickListener listener) {
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         refreshableView.setOnItemClickListener(listener);
     }
 }

@@ -163,7 +163,7 @@ public class AppLauncher {
 
     private AdapterView<?> list(String idName) {
         View view = find(idName);
-        return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase<?>) view).i() : (AdapterView<?>) view;
+        return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase<?>) view).getRefreshableView() : (AdapterView<?>) view;
     }
 
     private void perform(String step) throws Exception {

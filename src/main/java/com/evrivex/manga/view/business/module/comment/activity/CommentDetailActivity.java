@@ -101,7 +101,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getInstance().getCommentReplies(this, commentId, next, new HttpListener<CommentJsonTO>() {
             @Override
             public void handleResult(CommentJsonTO result) {
-                listView.o();
+                listView.onRefreshComplete();
                 loadingView.setVisibility(View.GONE);
                 adapter.refreshComments(result.getChild(), next == 1);
                 if (next > 1 && result.getChild().isEmpty()) {
@@ -111,7 +111,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void handleException(Exception e) {
-                listView.o();
+                listView.onRefreshComplete();
                 loadingView.setVisibility(View.GONE);
                 page = Math.max(1, next - 1);
                 ToastUtil.showToast(getActivity(), R.string.default_network_connection_failed_txt);

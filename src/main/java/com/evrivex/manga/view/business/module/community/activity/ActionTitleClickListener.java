@@ -18,11 +18,11 @@ final class ActionTitleClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         if (now - activity.lastClickTime < DOUBLE_TAP_MS) {
             if (activity.hotFragment != null && activity.hotFragment.isVisible()) {
-                activity.hotFragment.getCommunity_hot_LV().i().setSelection(0);
+                activity.hotFragment.getCommunity_hot_LV().getRefreshableView().setSelection(0);
             } else if (activity.groupFragment != null && activity.groupFragment.isVisible()) {
                 activity.groupFragment.getCommunity_group_LV().setSelection(0);
             } else if (activity.allFragment != null && activity.allFragment.isVisible()) {
-                activity.allFragment.getCommunity_all_LV().i().setSelection(0);
+                activity.allFragment.getCommunity_all_LV().getRefreshableView().setSelection(0);
             }
         }
         activity.lastClickTime = now;

@@ -43,7 +43,7 @@ final class CommentPageCallback implements ApiCallback {
 
     private void done() {
         activity.loadingView.setVisibility(View.GONE);
-        activity.listView.o();
+        activity.listView.onRefreshComplete();
     }
 
     private void stepBack() {

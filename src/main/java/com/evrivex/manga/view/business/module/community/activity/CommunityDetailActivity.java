@@ -60,7 +60,7 @@ public class CommunityDetailActivity extends BaseActivity
         View header = inflater.inflate(R.layout.community_detail_header, null);
         showTopic(header);
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_LV);
-        listView.i().addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);

@@ -31,7 +31,7 @@ final class AllFirstPageCallback implements ApiCallback{
         fragment.loadingView.setVisibility(View.GONE);
         fragment.networkPromptView.setVisibility(View.VISIBLE);
         fragment.communityListView.setVisibility(View.GONE);
-        fragment.communityListView.o();
+        fragment.communityListView.onRefreshComplete();
     }
 
     @Override

@@ -28,7 +28,7 @@ final class AllNextPageCallback implements ApiCallback {
             fragment.page--;
         }
         fragment.loadingView.setVisibility(View.GONE);
-        fragment.communityListView.o();
+        fragment.communityListView.onRefreshComplete();
         // The list is not hidden here, unlike on a first-page failure, so the loaded items stay on
         // screen.
         fragment.networkPromptView.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class CommunityALLFragment extends BaseFragment {
         // A view made again for the same fragment gets the adapter it already holds.
         communityListView.setAdapter(adapter);
 
-        ListView lv = ((ListView) communityListView.i());
+        ListView lv = communityListView.getRefreshableView();
         // 分割線
         lv.setDividerHeight(0);
         // Both directions are enabled: pull-down reloads page 1 and pull-up loads the next page,
@@ -155,7 +155,7 @@ public class CommunityALLFragment extends BaseFragment {
         communityListView.setOnRefreshListener(refreshListener);
 
         // PullToRefreshListViewのリスナーを設定する
-        communityListView.a(new CommunityAllItemClickListener(this));
+        communityListView.setOnItemClickListener(new CommunityAllItemClickListener(this));
 
     }
 

@@ -131,13 +131,13 @@ public class CommunityHOTFragment extends BaseFragment {
         // A view made again for the same fragment gets the adapter it already holds.
         listView.setAdapter(adapter);
 
-        ListView lv = ((ListView) listView.i());
+        ListView lv = listView.getRefreshableView();
         lv.setDividerHeight(0);
         // Both pull directions go to refreshListener: down for page 1, up for the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(refreshListener);
 
-        listView.a(new CommunityHotItemClickListener(this));
+        listView.setOnItemClickListener(new CommunityHotItemClickListener(this));
 
     }
 

@@ -53,14 +53,14 @@ final class CommunityHotPageLoadCallback implements ApiCallback {
 					item.setParseok(1);
 				}
 			}
-			// After one second, o() is called on the list view.
+			// After one second, onRefreshComplete() is called on the list view.
 			this.fragment.listView.postDelayed(new CommunityHotPageStopTask(this), 1000);
 			this.fragment.adapter.setItems(items);
 			this.fragment.adapter.notifyDataSetChanged();
 
 		} else {
 
-			// The empty case also calls o() after one second, then shows the no-data view.
+			// The empty case also calls onRefreshComplete() after one second, then shows the no-data view.
 			this.fragment.listView.postDelayed(new CommunityHotEmptyStopTask(this), 1000);
 			this.fragment.loadingView.setVisibility(View.GONE);
 			this.fragment.noDataView.setVisibility(View.VISIBLE);
@@ -76,6 +76,6 @@ final class CommunityHotPageLoadCallback implements ApiCallback {
 		this.fragment.loadingView.setVisibility(View.GONE);
 		this.fragment.networkPromptView.setVisibility(View.VISIBLE);
 		this.fragment.listView.setVisibility(View.GONE);
-		this.fragment.listView.o();
+		this.fragment.listView.onRefreshComplete();
 	}
 }

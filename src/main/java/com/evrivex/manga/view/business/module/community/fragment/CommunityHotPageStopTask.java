@@ -14,7 +14,7 @@ final class CommunityHotPageStopTask implements Runnable {
 	public final void run() {
 		// The field is checked again here because it may be null when this runs.
 		if (this.parent.fragment.listView != null) {
-			this.parent.fragment.listView.o();
+			this.parent.fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 		}
 		this.fragment.listView.setVisibility(View.VISIBLE);
 
-		// o() is called after one second on every successful result, whether or not it had
+		// onRefreshComplete() is called after one second on every successful result, whether or not it had
 		// items.
 		this.fragment.listView.postDelayed(new CommunityHotRefreshStopTask(this), 1000);
 		List<CommunityJsonTO> items = result == null || result.getChild() == null
@@ -75,6 +75,6 @@ final class CommunityHotRefreshCallback implements  ApiCallback {
 
 		this.fragment.loadingView.setVisibility(View.GONE);
 		this.fragment.networkPromptView.setVisibility(View.VISIBLE);
-		this.fragment.listView.o();
+		this.fragment.listView.onRefreshComplete();
 	}
 }

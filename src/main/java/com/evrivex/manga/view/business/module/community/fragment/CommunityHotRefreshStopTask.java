@@ -15,7 +15,7 @@ final class CommunityHotRefreshStopTask implements Runnable {
 	public final void run() {
 		// The field is checked again here because it may be null by the time this runs.
 		if (this.parent.fragment.listView != null) {
-			this.parent.fragment.listView.o();
+			this.parent.fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class EmptyRefreshCompleteRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.fragment.communityListView != null) {
-            owner.fragment.communityListView.o();
+            owner.fragment.communityListView.onRefreshComplete();
         }
     }
 }

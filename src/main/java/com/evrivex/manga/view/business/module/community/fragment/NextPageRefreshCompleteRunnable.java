@@ -14,7 +14,7 @@ final class NextPageRefreshCompleteRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.fragment.communityListView != null) {
-            owner.fragment.communityListView.o();
+            owner.fragment.communityListView.onRefreshComplete();
         }
     }
 }

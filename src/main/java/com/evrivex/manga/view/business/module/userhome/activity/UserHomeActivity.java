@@ -77,7 +77,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         listView = (PullToRefreshListView) findViewById(R.id.userHomeList);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
-        listView.a(this);
+        listView.setOnItemClickListener(this);
         for (int id : TABS) {
             findViewById(id).setOnClickListener(this);
         }
@@ -154,7 +154,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
     /** Page 1 replaces the tab's rows, a later one adds to them; an empty later page or a failure steps page back. */
     void showPage(List<CommunityJsonTO> topics, List<CommentJsonTO> comments) {
-        listView.o();
+        listView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         if (topics == null && comments == null) {
             page = Math.max(1, page - 1);

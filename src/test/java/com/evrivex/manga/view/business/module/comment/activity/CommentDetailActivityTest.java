@@ -69,7 +69,7 @@ public class CommentDetailActivityTest {
         assertEquals("Ann", text(activity, R.id.commentDetailName));
         assertEquals("Sky Harbor", text(activity, R.id.commentDetailTitle));
         assertEquals("2", text(activity, R.id.commentDetailCount));
-        View row = activity.listView.i().getChildAt(1);
+        View row = activity.listView.getRefreshableView().getChildAt(1);
         assertEquals("@Ben No spoilers please!", text(row, R.id.tv_comment_detail_reply_user_content));
         Spanned content = (Spanned) ((TextView) row.findViewById(R.id.tv_comment_detail_reply_user_content)).getText();
         assertEquals(4, content.getSpanEnd(content.getSpans(0, 9, ForegroundColorSpan.class)[0]));
@@ -110,7 +110,7 @@ public class CommentDetailActivityTest {
         activity.findViewById(R.id.commentDetailSend).performClick();
         assertEquals("Please write something first", ShadowToast.getTextOfLatestToast());
 
-        activity.listView.i().getChildAt(1).findViewById(R.id.tv_comment_detail_reply_user_time).performClick();
+        activity.listView.getRefreshableView().getChildAt(1).findViewById(R.id.tv_comment_detail_reply_user_time).performClick();
         assertEquals("@Cleo", activity.editText.getHint().toString());
         activity.editText.setText("Fair point");
         server.server().fail("/usertools/bookcomment/reply");

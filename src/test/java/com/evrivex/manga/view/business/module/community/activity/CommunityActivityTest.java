@@ -62,7 +62,7 @@ public class CommunityActivityTest {
     @Test
     public void tabsHotOrderGroupCountsTitleTapsBackHome() throws Exception {
         var activity = open(null);
-        var list = activity.allFragment.getCommunity_all_LV().i();
+        var list = activity.allFragment.getCommunity_all_LV().getRefreshableView();
         list.setSelection(8);
         settle(1000);
         activity.getActionTitleTX().performClick();
@@ -71,9 +71,9 @@ public class CommunityActivityTest {
         waitFor(() -> list.getFirstVisiblePosition() == 1, 5000);
 
         activity.findViewById(R.id.communityTopMenuHOT).performClick();
-        waitFor(() -> activity.hotFragment.getView() != null && activity.hotFragment.getCommunity_hot_LV().i().getCount() > 1, 9000);
+        waitFor(() -> activity.hotFragment.getView() != null && activity.hotFragment.getCommunity_hot_LV().getRefreshableView().getCount() > 1, 9000);
         assertFalse(activity.allFragment.isVisible());
-        var first = (CommunityJsonTO) activity.hotFragment.getCommunity_hot_LV().i().getItemAtPosition(1);
+        var first = (CommunityJsonTO) activity.hotFragment.getCommunity_hot_LV().getRefreshableView().getItemAtPosition(1);
         assertEquals("104", first.getTopicId());
         assertEquals("0 posts", firstGroupCount(activity));
         activity.groupFragment.getCommunity_group_LV().performItemClick(null, 4, 4);

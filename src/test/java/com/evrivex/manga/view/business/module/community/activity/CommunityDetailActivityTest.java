@@ -71,7 +71,7 @@ public class CommunityDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
                 .putExtra("community", topic).putExtra("position", 3);
         activity = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
-        list = activity.listView.i();
+        list = activity.listView.getRefreshableView();
         waitFor(() -> activity.loadingView.getVisibility() == View.GONE && list.getChildCount() > 2, 10000);
     }
 

@@ -29,7 +29,7 @@ public class CommunityAdapterTest {
     @Test
     public void rowTapsAndLongPressCopy() throws Exception {
         var activity = open(null);
-        var list = ((PullToRefreshListView) activity.findViewById(R.id.community_all_LV)).i();
+        var list = ((PullToRefreshListView) activity.findViewById(R.id.community_all_LV)).getRefreshableView();
         var adapter = (CommunityAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         var row = adapter.getView(3, null, list);
         Intent detail = null;

@@ -37,7 +37,7 @@ public class CommunityALLFragmentTest {
     }
 
     private static void pull(PullToRefreshListView view, View prompt, boolean down) throws Exception {
-        var list = view.i();
+        var list = view.getRefreshableView();
         list.setSelection(down ? 1 : list.getCount() - 1);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         settle(300);
@@ -85,7 +85,7 @@ public class CommunityALLFragmentTest {
         manager.executePendingTransactions();
         manager.beginTransaction().attach(hotFragment).commit();
         manager.executePendingTransactions();
-        assertNotNull(hotFragment.listView.i().getAdapter());
+        assertNotNull(hotFragment.listView.getRefreshableView().getAdapter());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class CommunityALLFragmentTest {
         var store = rule.server().getStore();
         // 105 counted, 104 refused, 103 failed
         for (int i = 0; i < 3; i++) {
-            var row = allFragment.adapter.getView(i, null, allFragment.communityListView.i());
+            var row = allFragment.adapter.getView(i, null, allFragment.communityListView.getRefreshableView());
             var count = (TextView) row.findViewById(R.id.tv_user_home_community_item_praiseNormal);
             int old = Integer.parseInt(count.getText().toString()), index = i;
             if (i == 2) {

@@ -57,7 +57,7 @@ public class UserHomeActivityTest {
         assertEquals("My home", activity.getActionTitleTX().getText().toString());
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.userHomeName)).getText().toString());
         assertEquals(2, activity.topicAdapter.getCount());
-        ListView list = activity.listView.i();
+        ListView list = activity.listView.getRefreshableView();
         list.performItemClick(null, 1, 0);
         Intent topic = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), topic.getComponent().getClassName());
