@@ -22,7 +22,7 @@ public final class LiteHttpClient {
     }
 
     /** A client; the context may be null. */
-    public static LiteHttpClient a(Context context) {
+    public static LiteHttpClient getInstance(Context context) {
         return new LiteHttpClient();
     }
 

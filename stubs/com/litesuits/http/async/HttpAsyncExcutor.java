@@ -19,7 +19,7 @@ public class HttpAsyncExcutor {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
     /** Runs the request in the background. */
-    public void a(final LiteHttpClient client, final Request request, final HttpModelHandler<?> handler) {
+    public void execute(final LiteHttpClient client, final Request request, final HttpModelHandler<?> handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         POOL.execute(new Runnable() {
             @Override

@@ -8,14 +8,14 @@ import java.lang.reflect.Type;
 
 /**
  * Stand-in for LiteHttp's model handler: the answer's JSON body is read into the subclass's type
- * argument and handed to a(Object); a failure goes to a(HttpException). Both run on the main
- * thread.
+ * argument and handed to onSuccess(Object); a failure goes to onFailure(HttpException). Both run
+ * on the main thread.
  */
 public abstract class HttpModelHandler<T> {
 
-    protected abstract void a(Object data);
+    protected abstract void onSuccess(Object data);
 
-    protected abstract void a(HttpException exception);
+    protected abstract void onFailure(HttpException exception);
 
     /** Reads the body into the type argument; a body Gson cannot read is a failure. */
     public final Object parse(String body) throws HttpException {
@@ -28,10 +28,10 @@ public abstract class HttpModelHandler<T> {
     }
 
     public final void deliver(Object data) {
-        a(data);
+        onSuccess(data);
     }
 
     public final void fail(HttpException exception) {
-        a(exception);
+        onFailure(exception);
     }
 }

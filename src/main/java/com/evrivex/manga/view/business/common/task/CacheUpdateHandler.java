@@ -23,7 +23,7 @@ final class CacheUpdateHandler extends HttpModelHandler<JsonTO> {
     }
 
     @Override
-    protected void a(Object data) {
+    protected void onSuccess(Object data) {
         try {
             if (data != null) {
                 File cache = new File(service.getContext().getFilesDir() + "/cache/", service.cacheFileName);
@@ -39,7 +39,7 @@ final class CacheUpdateHandler extends HttpModelHandler<JsonTO> {
 
     /** A failed request flips the host, as for the retrieve handlers. */
     @Override
-    protected void a(HttpException exception) {
+    protected void onFailure(HttpException exception) {
         RetrieveDataService.isMobileHost = !RetrieveDataService.isMobileHost;
     }
 }

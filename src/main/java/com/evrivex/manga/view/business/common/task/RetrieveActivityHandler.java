@@ -32,7 +32,7 @@ final class RetrieveActivityHandler extends HttpModelHandler<JsonTO> {
 	 * On failure, isMobileHost is toggled so the next request goes to the other host. Then the
 	 * timeout text is reported.
 	 */
-	protected final void a(HttpException exception) {
+	protected final void onFailure(HttpException exception) {
 		try {
 			if (service.activity != null) {
 				// 切换
@@ -49,7 +49,7 @@ final class RetrieveActivityHandler extends HttpModelHandler<JsonTO> {
 		}
 	}
 
-	protected final void a(Object data) {
+	protected final void onSuccess(Object data) {
 		JsonTO jsonTO = (JsonTO) data;
 		try {
 			if (service.activity != null) {

@@ -50,7 +50,7 @@ public class RetrieveDataService {
 	}
 
 	private void initClients() {
-		httpClient = LiteHttpClient.a(activity);
+		httpClient = LiteHttpClient.getInstance(activity);
 		asyncExecutor = new HttpAsyncExcutor();
 	}
 
@@ -97,7 +97,7 @@ public class RetrieveDataService {
 							// Cache is older than 3,600,000 ms (one hour). It stays on screen and
 							// is refreshed in the background.
 							Request request = new Request(requestUrl);
-							asyncExecutor.a(httpClient, request, new CacheUpdateHandler(this));
+							asyncExecutor.execute(httpClient, request, new CacheUpdateHandler(this));
 						}
 						// Returns even when a refresh starts, so the loading state is left to the
 						// caller and the refresh handler.
@@ -126,9 +126,9 @@ public class RetrieveDataService {
 				// Same test as getContext: an activity-only service notifies the activity, any
 				// other notifies the fragment.
 				if (activity != null && fragment == null) {
-					asyncExecutor.a(httpClient, request, new RetrieveActivityHandler(this, taskIndex));
+					asyncExecutor.execute(httpClient, request, new RetrieveActivityHandler(this, taskIndex));
 				} else {
-					asyncExecutor.a(httpClient, request, new RetrieveFragmentHandler(this, taskIndex));
+					asyncExecutor.execute(httpClient, request, new RetrieveFragmentHandler(this, taskIndex));
 				}
 			}
 

@@ -30,7 +30,7 @@ final class RetrieveFragmentHandler extends HttpModelHandler<JsonTO> {
 	/**
 	 * Toggles the shared host flag, so consecutive failures alternate between hosts.
 	 */
-	protected final void a(HttpException exception) {
+	protected final void onFailure(HttpException exception) {
 		try {
 			if (service.fragment != null) {
 
@@ -47,7 +47,7 @@ final class RetrieveFragmentHandler extends HttpModelHandler<JsonTO> {
 		}
 	}
 
-	protected final void a(Object data) {
+	protected final void onSuccess(Object data) {
 		JsonTO jsonTO = (JsonTO) data;
 		try {
 			if (service.fragment != null) {

@@ -10,8 +10,8 @@ import com.evrivex.manga.view.business.module.downloadqueue.util.ChapterFileUtil
 import java.util.List;
 
 /**
- * Callbacks for the chapter page-list request: a(Object) runs on success and a(HttpException) on
- * failure.
+ * Callbacks for the chapter page-list request: onSuccess(Object) runs on success and
+ * onFailure(HttpException) on failure.
  */
 final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	
@@ -29,7 +29,7 @@ final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected void a(Object data) {
+	protected void onSuccess(Object data) {
 		JsonTO jsonTO = (JsonTO) data;
         List<String> mangaContent = jsonTO.getMangaContent();
         item.setMangaContent(mangaContent);
@@ -47,7 +47,7 @@ final class ChapterDownloadHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected void a(HttpException e) {
+	protected void onFailure(HttpException e) {
 		// Records the failure under the "_failed" id, which the next restart click deletes before
 		// retrying.
 		ChapterFileUtil.saveFailedChapter(item.getResource(), item.getBookName(), failedChapterId, item, path);

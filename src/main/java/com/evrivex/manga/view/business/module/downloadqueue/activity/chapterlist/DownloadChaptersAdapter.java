@@ -158,7 +158,7 @@ public final class DownloadChaptersAdapter extends BaseAdapter {
                 queueService.startDownload(activity, chapterDao, item);
                 chapterDao.updateStatus(item.getId(), "1");
             } else {
-                new HttpAsyncExcutor().a(LiteHttpClient.a(context), new Request(item.getDownloadUrl()),
+                new HttpAsyncExcutor().execute(LiteHttpClient.getInstance(context), new Request(item.getDownloadUrl()),
                         new ChapterDownloadHandler(new ToggleClickListener(this, null, item), item,
                                 PathHelper.getDownloadPath(item.getRootDir()), item.getChapterID() + "_failed"));
             }

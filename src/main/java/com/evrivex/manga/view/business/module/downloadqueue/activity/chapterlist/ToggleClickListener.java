@@ -51,7 +51,7 @@ final class ToggleClickListener implements View.OnClickListener {
             if (mangaContent == null) {
                 if (ChapterFileUtil.findTempFiles(item.getResource(), item.getBookName(),
                         item.getChapterID(), path) != null) {
-                    LiteHttpClient liteHttpClient = LiteHttpClient.a(adapter.context);
+                    LiteHttpClient liteHttpClient = LiteHttpClient.getInstance(adapter.context);
                     HttpAsyncExcutor httpAsyncExcutor = new HttpAsyncExcutor();
                     String failedChapterId = item.getChapterID() + "_failed";
                     // Deletes any earlier failure record under the "_failed" id before retrying.
@@ -59,7 +59,7 @@ final class ToggleClickListener implements View.OnClickListener {
                     ChapterFileUtil.deleteChapterFile(item.getResource(), item.getBookName(), failedChapterId, path);
 
                     Request request = new Request(item.getDownloadUrl());
-                    httpAsyncExcutor.a(liteHttpClient, request, new ChapterDownloadHandler(this, item, path,
+                    httpAsyncExcutor.execute(liteHttpClient, request, new ChapterDownloadHandler(this, item, path,
                             failedChapterId));
                 }
             } else {
