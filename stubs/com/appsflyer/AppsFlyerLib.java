@@ -12,11 +12,11 @@ public final class AppsFlyerLib {
     }
 
     /** Sets the developer key. */
-    public static void b(String key) {
+    public static void setAppsFlyerKey(String key) {
         devKey = key;
     }
 
     /** Starts tracking for the application. */
-    public static void a(Context context) {
+    public static void sendTracking(Context context) {
     }
 }

@@ -12,7 +12,7 @@ public final class FacebookSdk {
     }
 
     /** Initialises the SDK. */
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         initialized = true;
     }
 }

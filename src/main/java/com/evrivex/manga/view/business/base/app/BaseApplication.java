@@ -82,8 +82,8 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppsFlyerLib.b("YOUR_APPSFLYER_DEV_KEY");
-		AppsFlyerLib.a(this);
+		AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
+		AppsFlyerLib.sendTracking(this);
 
 		AnalyticsInit.getInstance().init(getApplicationContext());
 		// The previous default handler is passed in, so reporting to Analytics is chained in front
@@ -113,7 +113,7 @@ public class BaseApplication extends Application {
 
 		ImageLoader.getInstance().init(config);
 
-		FacebookSdk.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 
 		CrashSetup.init();
 
