@@ -45,7 +45,7 @@ import com.evrivex.manga.view.business.utils.ToastUtil;
 import com.evrivex.manga.view.business.module.preference.ActionDispatcher;
 import com.evrivex.manga.view.business.module.preference.ExtraKeys;
 import com.evrivex.manga.view.business.module.community.adapter.EmojiPagerAdapter;
-import com.evrivex.manga.view.business.module.community.adapter.GroupListAdapter2;
+import com.evrivex.manga.view.business.module.community.adapter.GroupPopupAdapter;
 import com.evrivex.manga.view.business.module.community.adapter.PictureGridAdapter;
 import com.evrivex.manga.view.business.module.community.to.PostItem;
 import com.evrivex.manga.view.business.module.community.util.CommunityImageManager;
@@ -102,7 +102,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	private LinearLayout popupLayout;
 	PopupWindow popupWindow = null;
 	private ListView popupList;
-	GroupListAdapter2 popupAdapter;
+	GroupPopupAdapter popupAdapter;
 	String groupCode,videoUrl,videoThumbnailUrl,videoParamC;
 	List<String> groupNamesList=null;
     long unusedLong=0;
@@ -237,7 +237,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
         titleEdit.addTextChangedListener(new LimitTextWatcher(this,titleEdit,ExtraKeys.TITLE));
         
         groupBy=getIntent().getStringExtra("communityGroupBy");
-        popupAdapter = new GroupListAdapter2(getActivity());
+        popupAdapter = new GroupPopupAdapter(getActivity());
         // The intent must carry "communityGroupBy"; without it this comparison throws.
         if (groupBy.equals("group")) {
         	

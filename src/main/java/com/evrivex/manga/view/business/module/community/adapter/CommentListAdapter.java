@@ -89,7 +89,7 @@ public final class CommentListAdapter extends BaseAdapter {
         avatar.setOnClickListener(new CommentAuthorClickListener(this, position));
         name.setOnClickListener(new CommentAuthorClickListener(this, position));
         content.setOnLongClickListener(new CommentLongClickListener(this, position));
-        convertView.setOnClickListener(new ReplyClickListenerAlt(this, position));
+        convertView.setOnClickListener(new CommentRowClickListener(this, position));
         convertView.findViewById(R.id.community_comment_reply).setOnClickListener(new ReplyClickListener(this, position));
         convertView.findViewById(R.id.community_comment_share).setOnClickListener(new ShareClickListener(this, position));
         return convertView;
@@ -115,7 +115,7 @@ public final class CommentListAdapter extends BaseAdapter {
                 imageView.setOnClickListener(new ImageClickListener(this, imageView, item));
                 layout.addView(imageView, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageLoader.getInstance().displayImage(urls.get(i), imageView, R.drawable.ic_img_loading_bigeye,
-                        R.drawable.ic_img_loading_bigeye_failed, new ImageLoadCallback2(this, imageView, width));
+                        R.drawable.ic_img_loading_bigeye_failed, new FitWidthImageLoadCallback(this, imageView, width));
             }
         }
     }

@@ -105,7 +105,7 @@ public class CommunityDetailActivityTest {
         assertEquals("Moving version [e02]", rowText(0));
         assertEquals("Lovely colours.", rowText(1));
         ImageView picture = (ImageView) ((ViewGroup) row(1).findViewById(R.id.community_comment_pictures)).getChildAt(0);
-        // ImageLoadCallback2 sizes the picture to the row's width, keeping its shape.
+        // FitWidthImageLoadCallback sizes the picture to the row's width, keeping its shape.
         waitFor(() -> picture.getLayoutParams().height > 0, 10000);
         assertEquals(activity.screenWidth / 2, picture.getLayoutParams().width);
 

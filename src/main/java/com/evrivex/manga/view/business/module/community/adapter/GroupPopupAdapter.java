@@ -11,11 +11,11 @@ import com.evrivex.manga.national.R;
 
 import java.util.List;
 
-public final class GroupListAdapter2 extends BaseAdapter {
+public final class GroupPopupAdapter extends BaseAdapter {
     private List<String> items;
     private final LayoutInflater inflater;
 
-    public GroupListAdapter2(final Context context) {
+    public GroupPopupAdapter(final Context context) {
         inflater = LayoutInflater.from(context);
     }
 

@@ -11,12 +11,12 @@ import com.evrivex.manga.national.R;
  * Sizes the target view to a fixed width once a bitmap arrives. The width is written straight
  * into the layout params, so it is in pixels.
  */
-final class ImageLoadCallback2 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+final class FitWidthImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final CommentListAdapter owner;
     private final ImageView imageView;
     private final int width;
 
-    ImageLoadCallback2(CommentListAdapter owner, final ImageView imageView, final int width) {
+    FitWidthImageLoadCallback(CommentListAdapter owner, final ImageView imageView, final int width) {
         this.owner = owner;
         this.imageView = imageView;
         this.width = width;

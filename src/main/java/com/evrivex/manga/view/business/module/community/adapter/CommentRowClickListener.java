@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same effect as ReplyClickListener: action code 10002 with the position fixed at construction.
  */
-final class ReplyClickListenerAlt implements View.OnClickListener {
+final class CommentRowClickListener implements View.OnClickListener {
     final CommentListAdapter owner;
     private final int position;
 
-    ReplyClickListenerAlt(final CommentListAdapter owner, final int position) {
+    CommentRowClickListener(final CommentListAdapter owner, final int position) {
         this.owner = owner;
         this.position = position;
     }
