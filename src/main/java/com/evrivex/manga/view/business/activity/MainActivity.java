@@ -14,7 +14,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(false, true, true);
-        setActionTile(getString(R.string.home));
+        setActionTitle(getString(R.string.home));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMenuGeneralHome);
     }

@@ -24,13 +24,6 @@ public final class AssetReader {
     }
 
     /**
-     * The value the banner request names: the content language.
-     */
-    public static String readValue(Context context) {
-        return getLanguage(context);
-    }
-
-    /**
      * The address of the HTML asset named, e.g. "aboutus_post" gives
      * file:///android_asset/aboutus_post.html.
      */

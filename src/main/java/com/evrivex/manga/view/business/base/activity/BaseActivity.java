@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
         findViewById(R.id.showEmail).setVisibility(email ? View.VISIBLE : View.GONE);
     }
 
-    public void setActionTile(String title) {
+    public void setActionTitle(String title) {
         titleView.setText(title);
     }
 

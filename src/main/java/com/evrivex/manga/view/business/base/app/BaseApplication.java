@@ -162,7 +162,7 @@ public class BaseApplication extends Application {
 		return "".equals(sitename) ? "mangapanda" : sitename;
 	}
 	
-	public final String getSavedUserId(){
+	public final String getSavePath(){
 		return (String) PreferenceUtil.get(this,
 				AppConstants.SAVE_PATH, "");
 	}

@@ -81,7 +81,7 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 		// check if network is ok
 		if (NetworkChecker.isNetworkAvailable(this) && !AppFlags.offlineMode) {
 
-			String language = AssetReader.readValue(this);
+			String language = AssetReader.getLanguage(this);
 			RetrieveDataService bannerService = new RetrieveDataService(this);
 			String bannerUrl = "http://b.readerhost.example/mangaapi/android/common/bigeye/original/android/" + language;
 			bannerService.loadData(bannerUrl, "1");
@@ -110,7 +110,7 @@ public class OriginalActivity extends BaseActivity implements XListView.OnListLo
 		String title = getResources().getString(R.string.originalFiction);
 		setupActionBarRightIcon(false, true, true, true);
 		// setup actionbar title
-		setActionTile(title);
+		setActionTitle(title);
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMenuGeneralOriginal);
 	}

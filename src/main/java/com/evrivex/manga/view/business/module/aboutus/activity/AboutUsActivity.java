@@ -109,7 +109,7 @@ public class AboutUsActivity extends BaseActivity {
 	private void prepareActionBar() {
 		String title = getResources().getString(R.string.aboutUsTitle);
 		setupActionBarRightIcon(false, false, true, false);
-		setActionTile(title);
+		setActionTitle(title);
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMangaTubeAboutUs);
 	}

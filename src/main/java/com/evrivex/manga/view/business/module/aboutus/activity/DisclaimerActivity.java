@@ -31,7 +31,7 @@ public class DisclaimerActivity extends BaseActivity {
 	private void prepareActionBar() {
 		String title = getResources().getString(R.string.disclaimer);
 		setupActionBarRightIcon(true, false, false);
-		setActionTile(title);
+		setActionTitle(title);
 	}
 
 	/**

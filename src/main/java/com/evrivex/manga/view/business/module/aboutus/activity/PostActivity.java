@@ -33,7 +33,7 @@ public class PostActivity extends BaseActivity {
     private void prepareActionBar() {
 		String title = getResources().getString(R.string.postYourWorks);
 		setupActionBarRightIcon(true, false, false);
-		setActionTile(title);
+		setActionTitle(title);
     }
 
     /**

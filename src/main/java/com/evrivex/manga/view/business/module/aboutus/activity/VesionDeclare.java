@@ -32,7 +32,7 @@ public class VesionDeclare extends BaseActivity {
     private void prepareActionBar() {
 		String title = getResources().getString(R.string.version_declare);
 		setupActionBarRightIcon(true, false, false);
-		setActionTile(title);
+		setActionTitle(title);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionTile(getString(R.string.comment_detail_title));
+        setActionTitle(getString(R.string.comment_detail_title));
         commentId = getIntent().getStringExtra("commentId");
         if (TextFormatter.getInstance().entries.size() == 0) {
             TextFormatter.getInstance().load(this);

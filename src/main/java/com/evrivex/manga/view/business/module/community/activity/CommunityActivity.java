@@ -114,7 +114,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
         if (groupBy.equals("community")) {
             title = this.getResources().getString(R.string.community);
             setupActionBarRightIcon(false, false, true, true);
-            setActionTile(title);
+            setActionTitle(title);
             setDrawerLockModeUnlocked();
             setDrawerItemSelected(R.id.popUpMenuGeneralCommunity);
         } else {
@@ -122,7 +122,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
             // onKeyDown relies on that hidden tab.
             groupTitle = getIntent().getStringExtra("groupTitle");
             setupActionBarRightIcon(true, false, false,true);
-            setActionTile(CommunityImageManager.formatGroupTitle(groupTitle, getActivity()));
+            setActionTitle(CommunityImageManager.formatGroupTitle(groupTitle, getActivity()));
             setDrawerItemSelected(R.id.popUpMenuGeneralCommunity);
             groupTab.setVisibility(View.GONE);
         }
@@ -186,7 +186,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                 // removed so they are created again with that title.
                 if (groupBy.equals("group")) {
                     final String title = data.getStringExtra("groupTitle");
-                    setActionTile(CommunityImageManager.formatGroupTitle(title, getActivity()));
+                    setActionTitle(CommunityImageManager.formatGroupTitle(title, getActivity()));
                     groupTitle = title;
                     allTab.setChecked(true);
                     hotTab.setChecked(false);

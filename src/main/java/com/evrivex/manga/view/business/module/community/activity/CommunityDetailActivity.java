@@ -55,7 +55,7 @@ public class CommunityDetailActivity extends BaseActivity
         topic = (CommunityJsonTO) getIntent().getSerializableExtra("community");
         position = getIntent().getIntExtra("position", -1);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(R.string.community));
+        setActionTitle(getString(R.string.community));
         adapter = new CommentListAdapter(this, new DetailActionHandler(this));
         View header = inflater.inflate(R.layout.community_detail_header, null);
         showTopic(header);

@@ -103,7 +103,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 	PopupWindow popupWindow = null;
 	private ListView popupList;
 	GroupPopupAdapter popupAdapter;
-	String groupCode,videoUrl,videoThumbnailUrl,videoParamC;
+	String groupCode,videoUrl,videoThumbnailUrl,videoDuration;
 	List<String> groupNamesList=null;
     long unusedLong=0;
     /**
@@ -457,7 +457,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 			videoState=0;
 			videoUrl="";
 			videoThumbnailUrl="";
-			videoParamC="";
+			videoDuration="";
 			videoPicture.setImageDrawable(null);
 			videoFrame.setVisibility(View.GONE);
 			videoRel.setVisibility(View.VISIBLE);		
@@ -622,7 +622,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 				groupCode="bug";
 			}
 			
-			ApiClient.getInstance().postTopic(CommunityWriteActivity.this, title, message,language,groupCode,videoUrl,videoThumbnailUrl,videoParamC, pictures,new HttpListener<Boolean>(){
+			ApiClient.getInstance().postTopic(CommunityWriteActivity.this, title, message,language,groupCode,videoUrl,videoThumbnailUrl,videoDuration, pictures,new HttpListener<Boolean>(){
 
 				@Override
 				public void handleResult(Boolean success) {
@@ -761,7 +761,7 @@ public class CommunityWriteActivity extends BaseActivity implements OnClickListe
 								videoState=1;
 								videoUrl=videoLink;
 								videoThumbnailUrl=videoInfo[0];
-								videoParamC=duration;
+								videoDuration=duration;
 							}
 							@Override
 							public void handleException(Exception e) {

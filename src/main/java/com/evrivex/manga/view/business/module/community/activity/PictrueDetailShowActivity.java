@@ -54,7 +54,7 @@ public class PictrueDetailShowActivity extends BaseActivity
 
         setupActionBarRightIcon(true, false, false);
 
-        setActionTile(title);
+        setActionTitle(title);
     }
 
     private void initView() {

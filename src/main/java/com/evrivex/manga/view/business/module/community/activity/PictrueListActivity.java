@@ -48,7 +48,7 @@ public class PictrueListActivity extends BaseActivity {
         final String actionbarTitle = this.getResources().getString(
                 R.string.community_pictrue);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(actionbarTitle);
+        setActionTitle(actionbarTitle);
     }
 
     private void initData() {

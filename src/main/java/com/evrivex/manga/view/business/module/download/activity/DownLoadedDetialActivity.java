@@ -68,7 +68,7 @@ public class DownLoadedDetialActivity extends BaseActivity implements View.OnCli
 
     void updateBookInfo(DownloadBookTo book) {
         if (book != null) {
-            setActionTile(book.getBookName());
+            setActionTitle(book.getBookName());
         }
         ((TextView) findViewById(R.id.downloadedBookInfo)).setText(getString(R.string.download_chapters, chapterList.size()));
     }

@@ -27,7 +27,7 @@ public class DownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, true);
-        setActionTile(getString(R.string.download));
+        setActionTitle(getString(R.string.download));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMenuMyCollectionDownload);
         fragmentManager = getSupportFragmentManager();
@@ -36,7 +36,7 @@ public class DownloadActivity extends BaseActivity {
         tabs.check(TABS[0]);
     }
 
-    final Fragment getInstanceByIndex(int checkedId) {
+    final Fragment getFragmentByCheckedId(int checkedId) {
         int index = 0;
         while (TABS[index] != checkedId) {
             index++;

@@ -7,7 +7,7 @@ import com.evrivex.manga.national.R;
 
 /**
  * Shows the fragment for the checked tab in downloadContent. The checked id goes straight to
- * getInstanceByIndex.
+ * getFragmentByCheckedId.
  */
 final class DownloadTabListener implements RadioGroup.OnCheckedChangeListener {
 	final DownloadActivity activity;
@@ -18,7 +18,7 @@ final class DownloadTabListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		Fragment fragment = activity.getInstanceByIndex(checkedId);
+		Fragment fragment = activity.getFragmentByCheckedId(checkedId);
 		activity.fragmentManager.beginTransaction()
 				.replace(R.id.downloadContent, fragment).commit();
 	}

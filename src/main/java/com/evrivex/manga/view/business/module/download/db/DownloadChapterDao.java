@@ -45,7 +45,7 @@ public final class DownloadChapterDao extends BaseDao<AddedToDownloadTO> {
     public void saveChapters(List<AddedToDownloadTO> chapters, JsonTO mangaBook) {
 
     	// The chosen save path is stored in rootDir on every inserted row.
-    	String rootDir = BaseApplication.getInstance().getSavedUserId();
+    	String rootDir = BaseApplication.getInstance().getSavePath();
     	
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement("insert into DownloadChapter(status,downloadUrl,BOOK_ID,downloadedNumber,bookName," +

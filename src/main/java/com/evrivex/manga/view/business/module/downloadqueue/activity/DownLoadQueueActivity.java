@@ -38,7 +38,7 @@ public class DownLoadQueueActivity extends BaseActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, true);
-        setActionTile(getString(R.string.download_queue));
+        setActionTitle(getString(R.string.download_queue));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMangaTubeDownloadQueue);
     }

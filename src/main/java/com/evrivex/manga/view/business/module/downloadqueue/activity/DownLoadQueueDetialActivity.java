@@ -46,7 +46,7 @@ public class DownLoadQueueDetialActivity extends BaseActivity implements View.On
         dao = new DownloadChapterDao(DatabaseHelper.getInstance(this));
         chapters = dao.getChaptersByBookAndStatuses(getIntent().getStringExtra(ExtraKeys.BOOK_ID), "0", "1", "2",
                 getIntent().getStringExtra(ExtraKeys.TYPE));
-        setActionTile(chapters.isEmpty() ? "" : chapters.get(0).getBookName());
+        setActionTitle(chapters.isEmpty() ? "" : chapters.get(0).getBookName());
         ListView list = (ListView) findViewById(R.id.queueChapterList);
         adapter = new DownloadChaptersAdapter(this, chapters, dao, this);
         adapter.setListView(list);

@@ -15,7 +15,7 @@ public class FanworkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(R.string.announcement));
+        setActionTitle(getString(R.string.announcement));
         ((TextView) findViewById(R.id.plainText)).setText(R.string.fanwork_text);
     }
 

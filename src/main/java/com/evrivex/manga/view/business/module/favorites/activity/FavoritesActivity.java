@@ -15,7 +15,7 @@ public class FavoritesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, true);
-        setActionTile(getString(R.string.favorites));
+        setActionTitle(getString(R.string.favorites));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMenuMyCollectionFavorites);
         ((TextView) findViewById(R.id.plainText)).setText(R.string.no_data);

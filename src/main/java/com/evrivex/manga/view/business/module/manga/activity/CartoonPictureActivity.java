@@ -44,7 +44,7 @@ public class CartoonPictureActivity extends BaseActivity {
                 String.valueOf(extras.getLong(ExtraKeys.CHAPTER_ID)), type);
         String bookName = chapter == null ? "" : chapter.getBookName();
         List<String> pages = chapter == null ? new ArrayList<String>() : pages(chapter);
-        setActionTile(title);
+        setActionTitle(title);
         ((TextView) findViewById(R.id.cartoonInfo)).setText(getString(R.string.cartoon_pages, bookName, pages.size()));
         ((ListView) findViewById(R.id.cartoonPages)).setAdapter(new ArrayAdapter<String>(this, 0, pages) {
             @Override

@@ -16,7 +16,7 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(R.string.detail));
+        setActionTitle(getString(R.string.detail));
         Bundle extras = getIntent().getExtras();
         ((TextView) findViewById(R.id.plainText)).setText(getString(R.string.detail_book,
                 extras == null ? 0L : extras.getLong(ExtraKeys.KEY_ID), extras == null ? "" : extras.getString(ExtraKeys.KEY_TYPE)));

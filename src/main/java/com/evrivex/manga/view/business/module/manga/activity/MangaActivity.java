@@ -15,7 +15,7 @@ public class MangaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(false, true, true);
-        setActionTile(getString(R.string.manga));
+        setActionTitle(getString(R.string.manga));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMenuGeneralManga);
         ((TextView) findViewById(R.id.plainText)).setText(R.string.manga_intro);

@@ -43,7 +43,7 @@ public class RecentActivity extends BaseActivity {
   private void prepareActionBar() {
     String title = getResources().getString(R.string.recentTitle);
     this.setupActionBarRightIcon(false, true, true);
-    this.setActionTile(title);
+    this.setActionTitle(title);
     this.setDrawerLockModeUnlocked();
     this.setDrawerItemSelected(R.id.popUpMenuMyCollectionRecents);
   }
@@ -67,7 +67,7 @@ public class RecentActivity extends BaseActivity {
    * Switches on the checked button's view id, not an index. The chosen tab gets tag true, the rest
    * false; an unknown id falls back to manga.
    */
-  final Fragment getInstanceByIndex(int checkedId) {
+  final Fragment getFragmentByCheckedId(int checkedId) {
     RecentFragmentView fragment = null;
     switch (checkedId) {
     case R.id.recentManga:

@@ -17,7 +17,7 @@ final class RecentTabCheckListener implements RadioGroup.OnCheckedChangeListener
   public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     // Every check change builds a new fragment and replaces the current one; the transaction is
     // not added to the back stack.
-    Fragment fragment = activity.getInstanceByIndex(checkedId);
+    Fragment fragment = activity.getFragmentByCheckedId(checkedId);
     activity.fragmentManager.beginTransaction().replace(R.id.recentContent, fragment)
     .commit();
   }

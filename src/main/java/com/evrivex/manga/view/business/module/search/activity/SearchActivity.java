@@ -15,7 +15,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(R.string.search));
+        setActionTitle(getString(R.string.search));
         findViewById(R.id.searchBox).setVisibility(android.view.View.VISIBLE);
         ((TextView) findViewById(R.id.plainText)).setText(R.string.search_hint);
     }

@@ -16,7 +16,7 @@ public class SearchResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(R.string.search));
+        setActionTitle(getString(R.string.search));
         ((TextView) findViewById(R.id.plainText)).setText(getString(R.string.search_keyword,
                 getIntent().getStringExtra(ExtraKeys.SEARCH_KEYWORD)));
     }

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         signUp = getIntent().getIntExtra("TAG", 0) == 1;
         int title = signUp ? R.string.sign_up : R.string.sign_in;
         setupActionBarRightIcon(true, false, false);
-        setActionTile(getString(title));
+        setActionTitle(getString(title));
         nameEdit = (EditText) findViewById(R.id.loginName);
         emailEdit = (EditText) findViewById(R.id.loginEmail);
         passwordEdit = (EditText) findViewById(R.id.loginPassword);

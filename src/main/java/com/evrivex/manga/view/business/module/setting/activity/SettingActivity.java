@@ -15,7 +15,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBarRightIcon(true, false, true);
-        setActionTile(getString(R.string.settings));
+        setActionTitle(getString(R.string.settings));
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMangaTubeMangaSetting);
         ((TextView) findViewById(R.id.plainText)).setText(R.string.settings);

@@ -61,7 +61,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionTile(getString(getIntent().getBooleanExtra("isSelf", false)
+        setActionTitle(getString(getIntent().getBooleanExtra("isSelf", false)
                 ? R.string.userhome_title_self : R.string.userhome_title));
         email = getIntent().getStringExtra("email");
         if (TextFormatter.getInstance().entries.size() == 0) {

@@ -231,7 +231,7 @@ public class CommunityWriteActivityTest {
         }
         link("https://video.example/watch?v=xyz789");
         waitFor(() -> write.videoState == 1, 5000);
-        assertEquals("123456", write.videoParamC);
+        assertEquals("123456", write.videoDuration);
         click(deleteImg);
         assertEquals(0, write.videoState);
     }
