@@ -1,6 +1,5 @@
 package com.evrivex.manga.view.business.module.community.activity;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
